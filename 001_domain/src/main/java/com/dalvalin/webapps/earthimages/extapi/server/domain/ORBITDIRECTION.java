@@ -1,0 +1,5 @@
+package com.dalvalin.webapps.earthimages.extapi.server.domain;
+
+public enum ORBITDIRECTION {
+				ASCENDING, DESCENDING
+}

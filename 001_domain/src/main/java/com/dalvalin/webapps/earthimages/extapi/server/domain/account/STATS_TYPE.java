@@ -1,0 +1,5 @@
+package com.dalvalin.webapps.earthimages.extapi.server.domain.account;
+
+public enum STATS_TYPE {
+		searchProductsCalls, searchProductsMeanTime
+}

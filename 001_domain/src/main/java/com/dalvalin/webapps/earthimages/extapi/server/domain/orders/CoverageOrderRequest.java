@@ -1,0 +1,54 @@
+package com.dalvalin.webapps.earthimages.extapi.server.domain.orders;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown=true)
+public class CoverageOrderRequest {
+	
+	String aoiWKT;
+	String searchId;
+	Long orderPolicyId;
+	List<OrderParameter> orderParameters;
+	OrderParameter license;
+	String licenseSignedURL;
+	
+	public String getAoiWKT() {
+		return aoiWKT;
+	}
+	public void setAoiWKT(String aoiWKT) {
+		this.aoiWKT = aoiWKT;
+	}
+	public String getSearchId() {
+		return searchId;
+	}
+	public void setSearchId(String searchId) {
+		this.searchId = searchId;
+	}
+	public Long getOrderPolicyId() {
+		return orderPolicyId;
+	}
+	public void setOrderPolicyId(Long orderPolicyId) {
+		this.orderPolicyId = orderPolicyId;
+	}
+	public List<OrderParameter> getOrderParameters() {
+		return orderParameters;
+	}
+	public void setOrderParameters(List<OrderParameter> orderParameters) {
+		this.orderParameters = orderParameters;
+	}
+	public OrderParameter getLicense() {
+		return license;
+	}
+	public void setLicense(OrderParameter license) {
+		this.license = license;
+	}
+	public String getLicenseSignedURL() {
+		return licenseSignedURL;
+	}
+	public void setLicenseSignedURL(String licenseSignedURL) {
+		this.licenseSignedURL = licenseSignedURL;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.dalvalin.webapps.libraries.client.map;
+
+public interface ClickHandler {
+	void onMapClick(double lat, double lng);
+}

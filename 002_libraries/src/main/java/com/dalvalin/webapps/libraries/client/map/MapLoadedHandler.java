@@ -1,0 +1,7 @@
+package com.dalvalin.webapps.libraries.client.map;
+
+public interface MapLoadedHandler {
+
+	public void onLoad (UniMap map);
+	public void onFailure ();
+}

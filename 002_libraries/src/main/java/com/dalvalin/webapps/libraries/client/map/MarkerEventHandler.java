@@ -1,0 +1,6 @@
+package com.dalvalin.webapps.libraries.client.map;
+
+public interface MarkerEventHandler {
+
+	public void onEvent(UniMarker marker);
+}

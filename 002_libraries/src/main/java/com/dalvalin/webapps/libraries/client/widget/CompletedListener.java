@@ -1,0 +1,7 @@
+package com.dalvalin.webapps.libraries.client.widget;
+
+public interface CompletedListener<T>
+{
+	public void onCompleted(T value);
+
+	}

@@ -1,0 +1,95 @@
+package com.dalvalin.webapps.libraries.client.widget.measures;
+
+import com.google.gwt.core.client.GWT;
+import com.google.gwt.event.dom.client.ChangeEvent;
+import com.google.gwt.event.dom.client.ChangeHandler;
+import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.uibinder.client.UiBinder;
+import com.google.gwt.uibinder.client.UiField;
+import com.google.gwt.user.client.ui.Composite;
+import com.google.gwt.user.client.ui.DoubleBox;
+import com.google.gwt.user.client.ui.Widget;
+import com.dalvalin.webapps.libraries.client.widget.FormatMenuItem;
+import com.dalvalin.webapps.libraries.client.widget.MenuButton;
+import com.dalvalin.webapps.libraries.client.widget.util.Utils.FORMAT;
+import com.dalvalin.webapps.libraries.client.widget.util.ValueChangeHandler;
+
+public abstract class MeasureBox extends Composite implements ChangeHandler {
+
+
+	private static MeasureBoxUiBinder uiBinder = GWT.create(MeasureBoxUiBinder.class);
+
+	interface MeasureBoxUiBinder extends UiBinder<Widget, MeasureBox> {
+	}
+
+	@UiField DoubleBox valueBox;
+	@UiField MenuButton formats;
+
+	protected FORMAT format;
+	private ValueChangeHandler<Double> valueChangeHandler;
+
+
+	public MeasureBox(){
+		initWidget(uiBinder.createAndBindUi(this));
+		generateMenuItems();
+		setFormat(getFormatsSupported()[0]);
+		valueBox.addChangeHandler(this);
+	}
+
+	public void onChange(ChangeEvent event) {
+		if(valueChangeHandler != null){
+			valueChangeHandler.onValueChanged(getValue());
+		}
+	}
+	public void setValue(double value){
+		valueBox.setValue(convertFromReferenceFormat(value));
+	}
+
+	public void setValueChangedHandler(ValueChangeHandler<Double> valueChangeHandler) {
+		this.valueChangeHandler = valueChangeHandler;
+	}
+
+	public double getValue(){
+		double value = valueBox.getValue();
+		return convertToReferenceFormat(value);
+	}
+
+	private void generateMenuItems(){
+		for(FORMAT format : getFormatsSupported()){
+			addNewMenuItem(format);
+		}
+	}
+
+	private void addNewMenuItem(FORMAT format){
+		final FormatMenuItem menuItem = new FormatMenuItem(format,getMenuFormatText(format));
+		menuItem.addClickHandler(new ClickHandler(){
+
+			@Override
+			public void onClick(ClickEvent event) {
+				double value = getValue();
+				setFormat(menuItem.getFormat());
+				formats.closeMenu();
+				setValue(value);
+			}
+		});
+		formats.addMenuItem(menuItem);
+	}
+
+	public void setFormat(FORMAT format){
+		this.format=format;
+		formats.setButtonText(getButtonFormatText(format));
+		for(Widget widget : formats.getMenuItems()){
+			FormatMenuItem formatMenuItem = (FormatMenuItem) widget;
+			formatMenuItem.setTicked(format==formatMenuItem.getFormat());
+		}
+	}
+
+
+	protected abstract Double convertFromReferenceFormat(double value);
+	protected abstract Double convertToReferenceFormat(double value);
+	protected abstract String getButtonFormatText(FORMAT  format);
+	protected abstract String getMenuFormatText(FORMAT format);
+	protected abstract FORMAT[] getFormatsSupported();
+
+}
