@@ -7,7 +7,8 @@ import org.json.simple.parser.JSONParser;
 
 public class GeoIPFindUtil {
 	
-	private static String ipQueryUrl = "http://api.ipinfodb.com/v3/ip-city/?key=$key&ip=$ip&format=json";
+	// the system property "geoip.queryUrl" points the query at another server, e.g. the stand-in of stubs/
+	private static String ipQueryUrl = System.getProperty("geoip.queryUrl", "http://api.ipinfodb.com/v3/ip-city/?key=$key&ip=$ip&format=json");
 	
 	@SuppressWarnings("unchecked")
 	public static String getCountryCode(String key, String ipAddress) throws Exception { 						

@@ -146,13 +146,18 @@ public class Evaluator {
 			functions.put(functionToken.name, new Function() {
 				@Override
 				public Object execute(Object[] parameters) throws Exception {
+					// each call gets its own arguments, restored on return so they leak neither out nor into recursion
+					HashMap<String,Object> callerArgs = args;
+					args = new HashMap<String,Object>();
 					int index = 0;
 					for (SymbolToken arg : functionToken.args)
 						args.put((String)arg.value, parameters[index++]);
 					
-					Object value = parseNode((SymbolToken) functionToken.value);
-					
-					return value;
+					try {
+						return parseNode((SymbolToken) functionToken.value);
+					} finally {
+						args = callerArgs;
+					}
 				}
 			});
 			

@@ -24,19 +24,23 @@ public class Parser {
 		symbol(LexToken.TYPE.END.toString());
 
 		// prefixes
-		preFix("-", 7);
+		preFix("-", 8);
+		preFix("!", 8);
 
-		// symbols which have infix actions
-		infix(">", 6, 5, null);
-		infix("<", 6, 5, null);
-		infix("&&", 6, 5, null);
-		infix("==", 6, 5, null);
-		infix("^", 6, 5, null);
-		infix("*", 4, null, null);
-		infix("/", 4, null, null);
-		infix("%", 4, null, null);
-		infix("+", 3, null, null);
-		infix("-", 3, null, null);
+		// symbols which have infix actions, arithmetic binding tighter than comparisons and logic
+		infix(">", 5, null, null);
+		infix("<", 5, null, null);
+		infix(">=", 5, null, null);
+		infix("<=", 5, null, null);
+		infix("&&", 4, null, null);
+		infix("||", 3, null, null);
+		infix("==", 5, null, null);
+		infix("^", 9, 8, null);
+		infix("*", 7, null, null);
+		infix("/", 7, null, null);
+		infix("%", 7, null, null);
+		infix("+", 6, null, null);
+		infix("-", 6, null, null);
 
 		// declaration actions
 		symbol("(", 0, new Action() {

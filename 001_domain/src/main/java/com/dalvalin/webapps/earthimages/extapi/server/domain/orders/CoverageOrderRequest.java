@@ -10,8 +10,8 @@ public class CoverageOrderRequest {
 	String aoiWKT;
 	String searchId;
 	Long orderPolicyId;
-	List<OrderParameter> orderParameters;
-	OrderParameter license;
+	List<OrderParameterRequest> orderParameters;
+	OrderParameterRequest license;
 	String licenseSignedURL;
 	
 	public String getAoiWKT() {
@@ -32,16 +32,16 @@ public class CoverageOrderRequest {
 	public void setOrderPolicyId(Long orderPolicyId) {
 		this.orderPolicyId = orderPolicyId;
 	}
-	public List<OrderParameter> getOrderParameters() {
+	public List<OrderParameterRequest> getOrderParameters() {
 		return orderParameters;
 	}
-	public void setOrderParameters(List<OrderParameter> orderParameters) {
+	public void setOrderParameters(List<OrderParameterRequest> orderParameters) {
 		this.orderParameters = orderParameters;
 	}
-	public OrderParameter getLicense() {
+	public OrderParameterRequest getLicense() {
 		return license;
 	}
-	public void setLicense(OrderParameter license) {
+	public void setLicense(OrderParameterRequest license) {
 		this.license = license;
 	}
 	public String getLicenseSignedURL() {
