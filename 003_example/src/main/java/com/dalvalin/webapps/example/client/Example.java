@@ -12,6 +12,7 @@ import com.dalvalin.webapps.libraries.client.property.domain.DoubleProperty;
 import com.dalvalin.webapps.libraries.client.property.domain.TextProperty;
 import com.dalvalin.webapps.libraries.client.property.editor.PropertiesEditor;
 import com.dalvalin.webapps.libraries.client.property.editor.PropertyEditor;
+import com.dalvalin.webapps.libraries.client.widget.ClientFactory;
 import com.dalvalin.webapps.libraries.client.widget.ColorSelector;
 import com.dalvalin.webapps.libraries.client.widget.MenuButton;
 import com.dalvalin.webapps.libraries.client.widget.NotificationPopup;
@@ -24,6 +25,7 @@ public class Example implements EntryPoint {
 
 	@Override
 	public void onModuleLoad() {
+		ClientFactory.getStyleResources().style().ensureInjected();
 		FlowPanel page = new FlowPanel();
 
 		PropertyEditor.registerDefaultEditors();

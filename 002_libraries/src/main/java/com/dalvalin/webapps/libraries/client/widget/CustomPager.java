@@ -31,8 +31,8 @@ public class CustomPager extends SimplePager {
         if (showPageSize) {
             HorizontalPanel layout = (HorizontalPanel) getWidget();
             Label label = new Label("| Page Size: ");
-            label.getElement().getStyle().setPaddingLeft(10, Style.Unit.PX);
-            label.getElement().getStyle().setPaddingRight(10, Style.Unit.PX);
+            label.getElement().getStyle().setPaddingLeft(10, com.google.gwt.dom.client.Style.Unit.PX);
+            label.getElement().getStyle().setPaddingRight(10, com.google.gwt.dom.client.Style.Unit.PX);
             layout.add(label);
             pageSizeBox = new IntegerBox();
             pageSizeBox.setWidth("50px");

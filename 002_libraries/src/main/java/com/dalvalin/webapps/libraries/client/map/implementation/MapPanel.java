@@ -639,7 +639,11 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 	}-*/;
 	
 	private static native void getPlaceElements(String text, PlaceHandler handler) /*-{
-		return $wnd.getPlaceElements(text, handler);
+		$wnd.getPlaceElements(text, $entry(function(elements) {
+			handler.@com.dalvalin.webapps.libraries.client.map.implementation.PlaceHandler::onSuccess(*)(elements);
+		}), $entry(function(status) {
+			handler.@com.dalvalin.webapps.libraries.client.map.implementation.PlaceHandler::onFailure(*)(status);
+		}));
 	}-*/;
 
 	

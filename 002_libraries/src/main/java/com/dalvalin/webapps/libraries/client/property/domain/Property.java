@@ -77,7 +77,6 @@ public abstract class Property<T> implements Serializable {
 		throw new Exception ("Parsing not implemented");
 	}
 	
-	@Override
 	abstract public Property<T> clone();
 	
 	public String toStringValue() {

@@ -1,0 +1,6 @@
+package com.dalvalin.webapps.libraries.client.animations;
+
+public interface CompleteHandler {
+
+	void onCompleted();
+}

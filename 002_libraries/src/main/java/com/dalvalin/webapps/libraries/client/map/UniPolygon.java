@@ -1,0 +1,6 @@
+package com.dalvalin.webapps.libraries.client.map;
+
+public interface UniPolygon {
+
+	void setTooltip(String tooltip);
+}

@@ -1,0 +1,4 @@
+package com.dalvalin.webapps.libraries.client.map;
+
+public interface UniWMSLayer {
+}

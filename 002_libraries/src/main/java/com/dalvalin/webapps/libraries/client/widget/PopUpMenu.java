@@ -1,0 +1,7 @@
+package com.dalvalin.webapps.libraries.client.widget;
+
+/**
+ * The popup menu: a {@link MultiColumnPopUpMenu}, whose {@code IPopupMenuEventListener} it shares.
+ */
+public class PopUpMenu extends MultiColumnPopUpMenu {
+}
