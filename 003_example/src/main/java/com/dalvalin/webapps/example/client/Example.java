@@ -1,11 +1,17 @@
 package com.dalvalin.webapps.example.client;
 
+import com.google.gwt.core.client.Callback;
 import com.google.gwt.core.client.EntryPoint;
+import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.RootPanel;
+import com.dalvalin.webapps.libraries.client.map.EOLatLng;
+import com.dalvalin.webapps.libraries.client.map.MapLoadedHandler;
+import com.dalvalin.webapps.libraries.client.map.UniMap;
+import com.dalvalin.webapps.libraries.client.map.implementation.MapPanel;
 import com.dalvalin.webapps.libraries.client.property.domain.BooleanProperty;
 import com.dalvalin.webapps.libraries.client.property.domain.ChoiceProperty;
 import com.dalvalin.webapps.libraries.client.property.domain.DoubleProperty;
@@ -64,5 +70,37 @@ public class Example implements EntryPoint {
 		}));
 
 		RootPanel.get().add(page);
+		addMap(page);
+	}
+
+	// a map on the map library stand-in, which the example server serves from stubs/
+	private void addMap(FlowPanel page) {
+		final MapPanel map = new MapPanel();
+		map.setPixelSize(640, 320);
+		page.add(map);
+		map.addMapLibrary("plain", "mapLibrary", new String[] {GWT.getHostPageBaseURL() + "stubs/maplibrary.js"});
+		map.loadMapLibrary(new Callback<Void, Exception>() {
+			@Override
+			public void onSuccess(Void result) {
+				map.createMap(new MapLoadedHandler() {
+					@Override
+					public void onLoad(UniMap uniMap) {
+						map.setZoomLevel(1);
+						map.showDayLightLayer(new Date(), true);
+						map.addPolygon(new EOLatLng[] {new EOLatLng(43, -9), new EOLatLng(43, 3), new EOLatLng(36, -5), new EOLatLng(37, -9)}, "#c00", 2, 1, "#c00", 0.4, true, false);
+					}
+
+					@Override
+					public void onFailure() {
+						NotificationPopup.getInstance().showError("Map", "The map could not be created");
+					}
+				});
+			}
+
+			@Override
+			public void onFailure(Exception reason) {
+				NotificationPopup.getInstance().showError("Map", reason.getMessage());
+			}
+		});
 	}
 }

@@ -108,8 +108,10 @@ public class EOBounds implements Serializable {
 	}
 
 	public boolean contains(EOLatLng coordinates) {
-		return coordinates.getLat() > coordinatesSW.lat && coordinates.getLat() < coordinatesNE.lat && coordinates.getLng() > coordinatesSW.lng
-				&& coordinates.getLng() < coordinatesNE.lng;
+		double lng = coordinates.getLng();
+		// bounds crossing the antimeridian have their west side east of their east side
+		return coordinates.getLat() > coordinatesSW.lat && coordinates.getLat() < coordinatesNE.lat
+				&& (coordinatesSW.lng <= coordinatesNE.lng ? lng > coordinatesSW.lng && lng < coordinatesNE.lng : lng > coordinatesSW.lng || lng < coordinatesNE.lng);
 	}
 
 	public void extend(EOLatLng coordinates) {

@@ -191,12 +191,11 @@ public class EOLatLng implements Serializable {
 			else
 				side = value > 0.0 ? "E" : "W";
 			
-			value = Math.abs(value);
-			int degrees = (int) Math.floor(value);
-			value -= (double) degrees;
-			int minutes = (int) Math.floor(value * 60.0);
-			value -= (minutes / 60.0);
-			int seconds = (int) Math.floor(value * 3600.0);
+			// whole seconds, rounded: 33.9 is 33° 54' 00", not 33° 53' 59"
+			int seconds = (int) Math.round(Math.abs(value) * 3600.0);
+			int degrees = seconds / 3600;
+			int minutes = seconds / 60 % 60;
+			seconds %= 60;
 			
 			return degrees + "° " + NumberFormat.getFormat("00").format(minutes) + "' " + NumberFormat.getFormat("00").format(seconds) + "" + "\" " + side;
 		}
@@ -245,14 +244,14 @@ public class EOLatLng implements Serializable {
 
 			// Check for compass direction
 			String hemisphere = matcher.getGroup(4);
-			if (hemisphere != null && "SW".contains(hemisphere)) {
+			if (hemisphere != null && "SW".contains(hemisphere.toUpperCase())) {
 			  degrees = Math.abs(degrees) * -1;
 			}
 
-	        if (degrees < 0)
-	        	return degrees - minutes - seconds;
-	        else
-	        	return degrees + minutes + seconds;			
+	        double value = degrees < 0 ? degrees - minutes - seconds : degrees + minutes + seconds;
+	        if (Math.abs(value) > (isLatitude ? 90.0 : 180.0))
+	        	throw new ValidationException(isLatitude ? "Latitude should be comprised between - 90.0 and + 90.0 degrees." : "Longitude should be comprised between - 180.0 and + 180.0 degrees.");
+	        return value;
 		}
 		else
 			throw new ValidationException("Degrees, minutes, second format not valid.");
@@ -316,10 +315,14 @@ public class EOLatLng implements Serializable {
 		for (int index = 0; index < values.length; index++) {
 			String[] latLongString = values[index].split(",");
 			if (latLongString.length == 2) {
-				if (latFirst)
-					coordinates.add(new EOLatLng(parseValueLat(latLongString[0], format), parseValueLng(latLongString[1], format)));
-				else
-					coordinates.add(new EOLatLng(parseValueLat(latLongString[1], format), parseValueLng(latLongString[0], format)));
+				try {
+					if (latFirst)
+						coordinates.add(new EOLatLng(parseValueLat(latLongString[0], format), parseValueLng(latLongString[1], format)));
+					else
+						coordinates.add(new EOLatLng(parseValueLat(latLongString[1], format), parseValueLng(latLongString[0], format)));
+				} catch (NumberFormatException e) {
+					throw new ValidationException("Problem with the following latitude and longitude: " + values[index]);
+				}
 			}
 			else
 				throw new ValidationException("Problem with the following latitude and longitude: " + values[index]);

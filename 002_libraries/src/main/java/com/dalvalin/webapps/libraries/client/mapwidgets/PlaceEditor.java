@@ -41,7 +41,7 @@ public class PlaceEditor extends Composite {
     
     private LocationService locationService= null;
     
-    private Utils.FORMAT format;
+    private Utils.FORMAT format = Utils.FORMAT.DEG;
 
 	private LocationService.PlaceElement value;
     

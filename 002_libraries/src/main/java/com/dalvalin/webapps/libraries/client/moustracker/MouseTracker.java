@@ -55,7 +55,7 @@ public class MouseTracker {
 
     public static void stopTracking() {
 	clearTracking();
-	sendTracking();
+	if (eventsStack != null) sendTracking();
     }
 
     private static void clearTracking() {

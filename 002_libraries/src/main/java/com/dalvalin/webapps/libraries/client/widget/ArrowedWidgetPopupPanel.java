@@ -179,7 +179,7 @@ public class ArrowedWidgetPopupPanel extends WidgetPopupPanel implements
 	}
 
 	public void onResize(ResizeEvent event) {
-		if (isShowing()) {
+		if (isShowing() && display != null) {
 			switch (display) {
 			case next:
 				showAt(parentWidget, type);

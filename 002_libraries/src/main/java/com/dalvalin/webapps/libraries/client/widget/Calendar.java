@@ -60,7 +60,7 @@ public class Calendar extends DatePicker {
         Integer daysBetween = CalendarUtil.getDaysBetween(start, end);
 
         // Iterate through the days, marking each as disabled or enabled.
-        for (int i = 0; i < daysBetween; i++) {
+        for (int i = 0; i <= daysBetween; i++) {
             // Clone the start date.
             Date date = new Date(start.getTime());
 
@@ -74,7 +74,7 @@ public class Calendar extends DatePicker {
     private void setDatePickable(Date date) {
         Boolean enabled = true;
         
-        if (startDate != null && date.before(startDate)) {
+        if (startDate != null && CalendarUtil.getDaysBetween(startDate, date) < 0) {
             enabled = false;
         } else if (stopDate != null && date.after(stopDate)) {
             enabled = false;            

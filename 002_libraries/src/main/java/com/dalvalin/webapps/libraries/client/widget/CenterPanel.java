@@ -23,8 +23,10 @@ public class CenterPanel extends Composite {
     @UiField
     LayoutPanel panel;
 
-    private Image leftArrow;
-    private Image rightArrow;
+    @UiField
+    Image leftArrow;
+    @UiField
+    Image rightArrow;
     private HandlerRegistration rightArrowHandler;
     
     public CenterPanel() {
@@ -38,18 +40,18 @@ public class CenterPanel extends Composite {
     public void addEast(final CollapsibleSplitLayoutPanel collapsibleSplitLayoutPanel,final  Widget widget,
             double size) {
         leftArrow.setVisible(true);
-        collapsibleSplitLayoutPanel.addEast(widget, size);
+        collapsibleSplitLayoutPanel.insertEast(widget, size, getParent() == null ? null : this);
         leftArrow.addClickHandler(new ClickHandler() {
             
             private int sizeWidget = 0;
             @Override
             public void onClick(ClickEvent event) {
-                if(widget.isVisible()){
+                if(widget.getParent() != null){
                     sizeWidget = widget.getOffsetWidth();
                     collapsibleSplitLayoutPanel.hideSideWidget(widget);
                     leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
                 }else{
-                    collapsibleSplitLayoutPanel.addEast(widget, sizeWidget);
+                    collapsibleSplitLayoutPanel.insertEast(widget, sizeWidget, CenterPanel.this);
                     leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
                 }
             }
@@ -60,7 +62,7 @@ public class CenterPanel extends Composite {
     public void addWest(final CollapsibleSplitLayoutPanel collapsibleSplitLayoutPanel, final Widget widget,
             double size) {
         rightArrow.setVisible(true);
-        collapsibleSplitLayoutPanel.addWest(widget, size);
+        collapsibleSplitLayoutPanel.insertWest(widget, size, getParent() == null ? null : this);
         if(rightArrowHandler!= null){
             rightArrowHandler.removeHandler();
         }
@@ -69,12 +71,12 @@ public class CenterPanel extends Composite {
             private int sizeWidget = 0;
             @Override
             public void onClick(ClickEvent event) {
-                if(widget.isVisible()){
+                if(widget.getParent() != null){
                     sizeWidget = widget.getOffsetWidth();
                     collapsibleSplitLayoutPanel.hideSideWidget(widget);
                     leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
                 }else{         
-                    collapsibleSplitLayoutPanel.addWest(widget, sizeWidget);
+                    collapsibleSplitLayoutPanel.insertWest(widget, sizeWidget, CenterPanel.this);
                     leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
                 }
             }

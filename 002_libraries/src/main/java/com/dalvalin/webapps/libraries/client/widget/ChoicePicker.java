@@ -42,8 +42,13 @@ public class ChoicePicker extends Composite {
         listBox.addItem("Other");
     }    
     if (currentSelection==null || listBox.selectItem(currentSelection) == -1) {
-      listBox.insertItem("Select an item", "",0);
-      listBox.setSelectedIndex(0);
+      if (hasOthers && currentSelection != null && currentSelection.length() > 0) {
+        listBox.selectItem("Other");
+        otherValue.setValue(currentSelection);
+      } else {
+        listBox.insertItem("Select an item", "",0);
+        listBox.setSelectedIndex(0);
+      }
     }
     listBox.addChangeHandler(new ChangeHandler() {
       @Override

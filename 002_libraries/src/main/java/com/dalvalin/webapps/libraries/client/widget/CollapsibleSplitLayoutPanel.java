@@ -16,6 +16,12 @@ public class CollapsibleSplitLayoutPanel extends SplitLayoutPanel{
     }
     
     @Override
+    public void add(Widget widget) {
+        centerPanel.addWidget(widget);
+        super.add(centerPanel);
+    }
+
+    @Override
     public boolean remove(Widget widget) {
         if(widget != getCenter()){
         }        
@@ -26,6 +32,6 @@ public class CollapsibleSplitLayoutPanel extends SplitLayoutPanel{
         Widget center = getCenter();
         remove(center);
         remove(widget);
-        add(center);
+        super.add(center);
     }
 }

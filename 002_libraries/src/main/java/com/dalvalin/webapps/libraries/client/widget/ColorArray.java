@@ -30,7 +30,7 @@ public class ColorArray extends Widget implements HasSelectionHandlers<String> {
 					"#ffCCff", "#ff99ff", "#CC66CC", "#CC33CC", "#993399", "#663366", "#330033"
 				};
 
-		for (int i=0; i<7; i++) {
+		for (int i=0; i<rows.length / 7; i++) {
 			
 			html.append("<tr>");
 			

@@ -7,6 +7,7 @@ import com.google.gwt.canvas.dom.client.Context2d;
 import com.google.gwt.canvas.dom.client.ImageData;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
+import com.google.gwt.event.dom.client.KeyUpEvent;
 import com.google.gwt.event.dom.client.MouseDownEvent;
 import com.google.gwt.event.dom.client.MouseDownHandler;
 import com.google.gwt.event.dom.client.MouseMoveEvent;
@@ -78,6 +79,12 @@ public class ColorPickerPopup extends ArrowedWidgetPopupPanel implements ColorPi
 		hide();		
 	}
 	
+	@UiHandler("colorValue")
+	void colorTyped(KeyUpEvent event) {
+		String typed = colorValue.getText().trim();
+		if (typed.matches("[0-9a-fA-F]{6}")) setColor(typed);
+	}
+
 	@UiHandler("cancelButton")
 	void cancelHandler(ClickEvent event) {
 		if (listener != null) listener.onEditCancelled();

@@ -15,7 +15,7 @@ import com.dalvalin.webapps.libraries.client.widget.util.Util;
 
 public class DocumentUploadWidget extends Composite {
     private static DocumentUploadWidgetUiBinder ourUiBinder = GWT.create(DocumentUploadWidgetUiBinder.class);
-    private static FileUploadPopup fileUploadPopup;
+    private FileUploadPopup fileUploadPopup;
     @UiField
     IconAnchor documentName;
     @UiField

@@ -74,8 +74,9 @@ public class FieldEditor extends DialogBox {
     void onOKButton(ClickEvent event) {
         if (valueHandler != null) {
             try {
+                String value = fieldValue.getValue();
                 hide();
-                valueHandler.onSuccess(fieldValue.getValue());
+                valueHandler.onSuccess(value);
             } catch (ValidationException e) {
             }
         }

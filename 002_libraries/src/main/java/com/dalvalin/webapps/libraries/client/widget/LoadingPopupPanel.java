@@ -43,6 +43,8 @@ public class LoadingPopupPanel extends PopupPanel {
 
 	public void show(String text) {
 		textLabel.setText(text);
+		setWidth("");
+		setHeight("");
 
 		center();
 		show();

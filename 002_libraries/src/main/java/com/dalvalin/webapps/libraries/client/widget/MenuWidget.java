@@ -38,6 +38,8 @@ public class MenuWidget<T extends Widget> extends Composite implements ResizeHan
 		widget.getElement().getStyle().setCursor(Style.Cursor.POINTER);
 
 		popupMenu = new PopUpMenu();
+		// a click on the widget toggles the menu: it must not auto-hide it first
+		popupMenu.addAutoHidePartner(widget.getElement());
 		Window.addResizeHandler(this);
 	}
 

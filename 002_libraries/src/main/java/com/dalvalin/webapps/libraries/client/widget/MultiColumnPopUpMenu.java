@@ -123,12 +123,12 @@ public class MultiColumnPopUpMenu extends WidgetPopupPanel {
         int count = panel.getWidgetCount();
         panel.setStyleName("floatList");
         panel.addStyleName("popupMenu");
-        if (count >= maxItems) {
-            if (count < 2 * maxItems) {
+        if (count > maxItems) {
+            if (count <= 2 * maxItems) {
                 panel.addStyleName("twoColumns");
-            } else if (count < 3 * maxItems) {
+            } else if (count <= 3 * maxItems) {
                 panel.addStyleName("threeColumns");
-            } else if (count < 4 * maxItems) {
+            } else {
                 panel.addStyleName("fourColumns");
             }
         }

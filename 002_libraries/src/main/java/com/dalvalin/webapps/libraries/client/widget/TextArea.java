@@ -58,6 +58,7 @@ public class TextArea extends com.google.gwt.user.client.ui.TextArea {
 
 	@Override
 	public void setText(String text) {
+		removeStyleName("placeHolder");
 		super.setText(text);
 		refreshPlaceHolder();
 	}

@@ -58,6 +58,7 @@ public class TextBox extends com.google.gwt.user.client.ui.TextBox {
 
 	@Override
 	public void setText(String text) {
+		removeStyleName("placeHolder");
 		super.setText(text);
 		refreshPlaceHolder();
 	}

@@ -124,11 +124,17 @@ public class TimePickerPopup extends Composite {
     }
 
     private Date initialDate;
+    private Date minTime;
+    private Date maxTime;
+
+    private static Date toUTCLike(Date date) {
+        return new Date((date.getTime() + (date.getTimezoneOffset() * 60000l)));
+    }
 
     public void setDate(Date date) {
-        initialDate = date;
         // convert to UTC date
-        Date utcLikeDate = new Date((date.getTime() + (date.getTimezoneOffset() * 60000l)));
+        Date utcLikeDate = toUTCLike(date);
+        initialDate = utcLikeDate;
         datePicker.setValue(utcLikeDate);
         datePicker.setCurrentMonth(utcLikeDate);
         hour.setValue(Long.valueOf(utcLikeDate.getHours()));
@@ -159,12 +165,15 @@ public class TimePickerPopup extends Composite {
 
     private void completeSelection() {
         Date date = getDate();
-        if (!datePicker.isDateEnabled(date)) {
+        if (!datePicker.isDateEnabled(datePicker.getValue())) {
             return;
         }
+        // the min and max days are enabled: keep their time within min and max
+        if (minTime != null && date.before(minTime)) date = minTime;
+        if (maxTime != null && date.after(maxTime)) date = maxTime;
         popup.hide();
         if (listener != null) {
-            listener.onEditCompleted(getDate());
+            listener.onEditCompleted(date);
         }
     }
 
@@ -237,10 +246,12 @@ public class TimePickerPopup extends Composite {
     }
 
     public void setMinTime(Date startTime) {
-        datePicker.setStartDate(startTime);
+        minTime = startTime;
+        datePicker.setStartDate(startTime == null ? null : toUTCLike(startTime));
     }
 
     public void setMaxTime(Date stopTime) {
-        datePicker.setStopDate(stopTime);
+        maxTime = stopTime;
+        datePicker.setStopDate(stopTime == null ? null : toUTCLike(stopTime));
     }
 }

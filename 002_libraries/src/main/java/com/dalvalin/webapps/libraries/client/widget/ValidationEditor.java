@@ -33,6 +33,7 @@ public class ValidationEditor extends Composite implements HasWidgets {
 	public boolean validate(Object value) {
 		try {
 			validator.validate(value);
+			cleanUp();
 			return true;
 		} catch (ValidationException exception) {
 			// show message

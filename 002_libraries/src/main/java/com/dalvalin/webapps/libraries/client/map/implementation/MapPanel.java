@@ -722,8 +722,9 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 	}
 
 	private int getTimeDifference(Date date) {
-		double theta = (DateUtil.dayDiff(date, new Date(date.getYear(), 0, 1)) * 360) / 365;
-		return (int)((-7.32 * Math.sin(-4.05 + theta) - 10.08 * Math.sin(19.99 + 2 * theta)) * DateUtil.minuteInMs);
+		// mean minus apparent solar time (the equation of time, negated): solar noon at Greenwich is 12:00 UTC plus this
+		double theta = Math.toRadians(DateUtil.dayDiff(date, new Date(date.getYear(), 0, 1)) * 360.0 / 365);
+		return (int)((7.32 * Math.sin(theta - Math.toRadians(4.05)) + 10.08 * Math.sin(2 * theta + Math.toRadians(19.99))) * DateUtil.minuteInMs);
 	}
 	
 	private int getDayOfYear(Date utcDate) {

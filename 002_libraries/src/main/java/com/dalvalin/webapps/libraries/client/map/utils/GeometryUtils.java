@@ -790,7 +790,7 @@ public class GeometryUtils {
 	}
 	
 	public static String toGeoJSONLineString(EOLatLng[] positions) {
-		return "{\"type\": \"Feature\",\"geometry\": {\"type\": \"LineString\",\"coordinates\": [[" + EOLatLng.toGeoJSON(positions) + "]]}}";
+		return "{\"type\": \"Feature\",\"geometry\": {\"type\": \"LineString\",\"coordinates\": [" + EOLatLng.toGeoJSON(positions) + "]}}";
 	}
 	
 	static class Triangle {
@@ -829,7 +829,7 @@ public class GeometryUtils {
 			triangles.add(triangle);
 		}
 		
-		int toRemove = triangles.size()-numberPoints;
+		int toRemove = coordinates.length - numberPoints;
 		int totalSteps = toRemove / 100;
 		
 		if(totalSteps == 0) {
@@ -869,15 +869,16 @@ public class GeometryUtils {
 			triangles.remove(t);
 			
 			if(progress != null && i % totalSteps == 0) {
-				progress.update( i / toRemove);
+				progress.update((double) i / toRemove);
 			}
 		}
 		
-		EOLatLng[] simplifiedCoordinates = new EOLatLng[triangles.size()];
-		
+		EOLatLng[] simplifiedCoordinates = new EOLatLng[triangles.size() + 2];
+		simplifiedCoordinates[0] = coordinates[0];
+		simplifiedCoordinates[triangles.size() + 1] = coordinates[coordinates.length - 1];
 		
 		for(int i=0; i<triangles.size(); i++) {
-			simplifiedCoordinates[i] = triangles.get(i).current;
+			simplifiedCoordinates[i + 1] = triangles.get(i).current;
 		}
 		
 		

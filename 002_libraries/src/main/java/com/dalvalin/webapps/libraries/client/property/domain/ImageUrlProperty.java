@@ -12,7 +12,11 @@ public class ImageUrlProperty extends Property<String> {
 		super(name, description, value, true, isEditable);
 		this.width = width;
 		this.height = height;
-		this.description+= ", width " + width + "px, height " + height + "px";
+	}
+
+	@Override
+	public String getDescription(boolean includeHint) {
+		return description + (includeHint ? ", width " + width + "px, height " + height + "px" : "");
 	}
 
 	public int getHeight() {

@@ -16,6 +16,7 @@ public class IntegerProperty extends Property<Integer> {
 	}
 
 	public void validate(Integer value) throws ValidationException {
+		super.validate(value);
 		if (value < min) {
 			throw new ValidationException("min value is " + min);
 		}

@@ -20,4 +20,9 @@ public class SpeedProperty extends DoubleProperty {
 		
 		return format;
 	}
+
+	@Override
+	public Property<Double> clone() {
+		return new SpeedProperty(name, description, value, isEditable, format, min, max);
+	}
 }

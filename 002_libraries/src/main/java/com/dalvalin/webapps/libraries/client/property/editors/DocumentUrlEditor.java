@@ -29,6 +29,7 @@ public class DocumentUrlEditor implements Editor<DocumentUrlProperty> {
 	@Override
 	public Widget createField(DocumentUrlProperty property, final ChangeListener listener) {
 		DocumentUploadWidget documentUploadWidget = new DocumentUploadWidget();
+		documentUploadWidget.setDocumentUrl(property.getValue());
 		documentUploadWidget.setPresenter(new DocumentUploadWidget.Presenter() {
 
 			@Override
@@ -62,7 +63,7 @@ public class DocumentUrlEditor implements Editor<DocumentUrlProperty> {
 		String url = property.getValue();
 		IconAnchor documentLabel = (IconAnchor) widget;
 		if (url != null) {
-			documentLabel.setText(url.substring(url.lastIndexOf("/")));
+			documentLabel.setText(url.substring(url.lastIndexOf("/") + 1));
 			documentLabel.setHref(url);
 		}
 		else {

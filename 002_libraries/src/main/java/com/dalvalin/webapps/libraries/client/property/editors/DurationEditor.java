@@ -24,8 +24,8 @@ public class DurationEditor implements Editor<DurationProperty> {
 
 	@Override
 	public Widget createField(DurationProperty property, ChangeListener listener) {
-		// durations have no edit field
-		return null;
+		// durations have no edit field: shown as in display
+		return createLabel(property);
 	}
 
 	@Override
@@ -34,8 +34,7 @@ public class DurationEditor implements Editor<DurationProperty> {
 	}
 
 	private Long getFieldValue(Widget field, DurationProperty property) {
-		Long fieldValue = null;
-		return fieldValue;
+		return property.getValue();
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import com.dalvalin.webapps.libraries.client.property.editor.PropertyEditor;
 import com.dalvalin.webapps.libraries.client.widget.ValidationException;
 import com.dalvalin.webapps.libraries.client.widget.util.StringUtils;
 
+import java.util.Arrays;
+
 public class ChoiceMetaEditor extends MetaEditor<ChoiceProperty> {
 
 	private PropertyEditor listChoicesEditor;
@@ -31,7 +33,7 @@ public class ChoiceMetaEditor extends MetaEditor<ChoiceProperty> {
 		if (iTmp == 0) {
 			throw new ValidationException("No valid choice found in the list");
 		}
-		valuesList = tmp;
+		valuesList = Arrays.copyOf(tmp, iTmp);
 		return new ChoiceProperty(getName(), getDescription(), "", true, true,
 				valuesList, valuesList);
 	}

@@ -67,22 +67,22 @@ public abstract class MeasureBox extends Composite implements ChangeHandler {
 
 			@Override
 			public void onClick(ClickEvent event) {
-				double value = getValue();
 				setFormat(menuItem.getFormat());
 				formats.closeMenu();
-				setValue(value);
 			}
 		});
 		formats.addMenuItem(menuItem);
 	}
 
 	public void setFormat(FORMAT format){
+		Double value = valueBox.getValue() == null ? null : getValue();
 		this.format=format;
 		formats.setButtonText(getButtonFormatText(format));
 		for(Widget widget : formats.getMenuItems()){
 			FormatMenuItem formatMenuItem = (FormatMenuItem) widget;
 			formatMenuItem.setTicked(format==formatMenuItem.getFormat());
 		}
+		if (value != null) setValue(value);
 	}
 
 
