@@ -64,6 +64,10 @@ public class ExampleServer {
 		} else {
 			result = storeFile(body, ("--" + contentType.substring(boundaryAt + 9)).getBytes(StandardCharsets.ISO_8859_1));
 		}
+		if (exchange.getRequestURI().getPath().endsWith("uploadimage") && result.startsWith("<error>")) {
+			// UploadImageWidget reads its errors as "error=reason"
+			result = "error=" + result.substring("<error>".length(), result.length() - "</error>".length());
+		}
 		answer(exchange, 200, "text/html", result);
 	}
 

@@ -50,12 +50,13 @@ public class Example implements EntryPoint {
 		colorSelector.setColor("3366cc");
 		page.add(colorSelector);
 
-		MenuButton menuButton = new MenuButton();
+		final MenuButton menuButton = new MenuButton();
 		menuButton.setButtonText("Menu");
 		for (final String item : new String[] {"Open", "Save", "Close"}) {
 			menuButton.addMenuItem(item, new ClickHandler() {
 				@Override
 				public void onClick(ClickEvent event) {
+					menuButton.closeMenu();
 					NotificationPopup.getInstance().showNotification(item, "You chose " + item);
 				}
 			});

@@ -26,7 +26,8 @@ public class PlaceEditor implements Editor<PlaceProperty> {
 	public Widget createField(PlaceProperty property, ChangeListener cl) {
 		// create field
 		com.dalvalin.webapps.libraries.client.mapwidgets.PlaceEditor ret = new com.dalvalin.webapps.libraries.client.mapwidgets.PlaceEditor(locationService);
-		ret.setValue(property.getValue());
+		if (property.getValue() != null)
+			ret.setValue(property.getValue());
 		return ret;
 	}
 
@@ -46,7 +47,7 @@ public class PlaceEditor implements Editor<PlaceProperty> {
 
 	@Override
 	public void setLabel(Widget labelWidget, PlaceProperty property) {
-		((Label) labelWidget).setText(property.getValue().getPlaceName());
+		((Label) labelWidget).setText(property.getValue() == null ? "" : property.getValue().getPlaceName());
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public class DistanceProperty extends Property<Double> {
 
 	@Override
 	public void validate(Double value) throws ValidationException {
+		super.validate(value);
 		if (value < min) {
 			throw new ValidationException("min value is " + min);
 		}

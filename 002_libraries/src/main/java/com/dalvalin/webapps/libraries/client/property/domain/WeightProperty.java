@@ -24,6 +24,7 @@ public class WeightProperty extends Property<Double> {
 
 	@Override
 	public void validate(Double val) throws ValidationException {
+		super.validate(val);
 
 		if (val < min) {
 			throw new ValidationException("min value is " + min);

@@ -50,9 +50,9 @@ public abstract class MeasureBox extends Composite implements ChangeHandler {
 		this.valueChangeHandler = valueChangeHandler;
 	}
 
-	public double getValue(){
-		double value = valueBox.getValue();
-		return convertToReferenceFormat(value);
+	public Double getValue(){
+		Double value = valueBox.getValue();
+		return value == null ? null : convertToReferenceFormat(value);
 	}
 
 	private void generateMenuItems(){

@@ -179,5 +179,10 @@ public class PropertiesEditorTest extends GWTTestCase {
 		assertRejected(form, 0, "min 1 characters");
 		assertRejected(form, 1, "Value cannot be left empty");
 		assertRejected(form, 2, "Field cannot be left empty");
+		PropertiesEditor measures = form(null, new DistanceProperty("Range", "d", 1500, true, 0, 1e6), new WeightProperty("Load", "d", 10.0, true, true, 0, 100));
+		type(input(editor(measures, 1), 0), "");
+		assertRejected(measures, 1, "Field cannot be left empty");
+		type(input(editor(measures, 0), 0), "");
+		assertRejected(measures, 0, "Field cannot be left empty");
 	}
 }
