@@ -1,13 +1,9 @@
 package com.dalvalin.webapps.libraries.client.map.implementation;
 
-import com.google.gwt.core.client.JavaScriptObject;
-import com.google.gwt.core.client.JsArrayNumber;
 import com.dalvalin.webapps.libraries.client.map.ClickHandler;
-import com.dalvalin.webapps.libraries.client.map.EOBounds;
-import com.dalvalin.webapps.libraries.client.map.EOLatLng;
 import com.dalvalin.webapps.libraries.client.map.UniCircle;
 
-public final class UniCircleImpl extends JavaScriptObject implements UniCircle {
+public final class UniCircleImpl extends LocatedObjectImpl implements UniCircle {
 
 	protected UniCircleImpl() {
 	}
@@ -65,37 +61,8 @@ public final class UniCircleImpl extends JavaScriptObject implements UniCircle {
 	}-*/;
 
 	@Override
-	public void setCenter(EOLatLng center) {
-		setCenter(center.getLat(), center.getLng());
-	}
-
-	private native void setCenter(double lat, double lng) /*-{
-		this.setCenter(lat, lng);
-	}-*/;
-
-	@Override
 	public native void setRadius(double radius) /*-{
 		this.setRadius(radius);
-	}-*/;
-
-	@Override
-	public EOLatLng getCenter() {
-		JsArrayNumber center = getCenterArray();
-		return new EOLatLng(center.get(0), center.get(1));
-	}
-
-	private native JsArrayNumber getCenterArray() /*-{
-		return this.getCenter();
-	}-*/;
-
-	@Override
-	public EOBounds getEOBounds() {
-		JsArrayNumber bounds = getBounds();
-		return new EOBounds(new EOLatLng(bounds.get(2), bounds.get(3)), new EOLatLng(bounds.get(0), bounds.get(1)));
-	}
-
-	private native JsArrayNumber getBounds() /*-{
-		return this.getBounds();
 	}-*/;
 
 	@Override

@@ -1,14 +1,11 @@
 package com.dalvalin.webapps.libraries.client.map.implementation;
 
 import com.google.gwt.core.client.JavaScriptObject;
-import com.google.gwt.core.client.JsArrayNumber;
 import com.google.gwt.core.client.JsArrayString;
 import com.google.gwt.dom.client.Element;
-import com.dalvalin.webapps.libraries.client.map.EOBounds;
-import com.dalvalin.webapps.libraries.client.map.EOLatLng;
 import com.dalvalin.webapps.libraries.client.map.UniMap;
 
-public final class UniMapImpl extends JavaScriptObject implements UniMap {
+public final class UniMapImpl extends LocatedObjectImpl implements UniMap {
 
 	protected UniMapImpl() {
 	}
@@ -51,35 +48,6 @@ public final class UniMapImpl extends JavaScriptObject implements UniMap {
 	@Override
 	public native void closeInfoWindow() /*-{
 		this.closeInfoWindow();
-	}-*/;
-
-	@Override
-	public void setCenter(EOLatLng center) {
-		setCenter(center.getLat(), center.getLng());
-	}
-
-	private native void setCenter(double lat, double lng) /*-{
-		this.setCenter(lat, lng);
-	}-*/;
-
-	@Override
-	public EOLatLng getCenter() {
-		JsArrayNumber center = getCenterArray();
-		return new EOLatLng(center.get(0), center.get(1));
-	}
-
-	private native JsArrayNumber getCenterArray() /*-{
-		return this.getCenter();
-	}-*/;
-
-	@Override
-	public EOBounds getEOBounds() {
-		JsArrayNumber bounds = getBounds();
-		return new EOBounds(new EOLatLng(bounds.get(2), bounds.get(3)), new EOLatLng(bounds.get(0), bounds.get(1)));
-	}
-
-	private native JsArrayNumber getBounds() /*-{
-		return this.getBounds();
 	}-*/;
 
 	@Override
