@@ -238,6 +238,7 @@ public class EOLatLng implements Serializable {
 		
 		if (matchFound) {
 			double degrees = Double.parseDouble(matcher.getGroup(1));
+			boolean negative = matcher.getGroup(1).startsWith("-");
 			// Check for minutes and/or seconds
 			double minutes = (matcher.getGroup(2) != null) ? (Double.parseDouble(matcher.getGroup(2))  / 60d) : 0;
 			double seconds = (matcher.getGroup(3) != null) ? (Double.parseDouble(matcher.getGroup(3))  / 3600d) : 0;
@@ -246,9 +247,10 @@ public class EOLatLng implements Serializable {
 			String hemisphere = matcher.getGroup(4);
 			if (hemisphere != null && "SW".contains(hemisphere.toUpperCase())) {
 			  degrees = Math.abs(degrees) * -1;
+			  negative = true;
 			}
 
-	        double value = degrees < 0 ? degrees - minutes - seconds : degrees + minutes + seconds;
+	        double value = negative ? degrees - minutes - seconds : degrees + minutes + seconds;
 	        if (Math.abs(value) > (isLatitude ? 90.0 : 180.0))
 	        	throw new ValidationException(isLatitude ? "Latitude should be comprised between - 90.0 and + 90.0 degrees." : "Longitude should be comprised between - 180.0 and + 180.0 degrees.");
 	        return value;

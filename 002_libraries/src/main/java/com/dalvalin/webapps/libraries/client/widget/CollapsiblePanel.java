@@ -24,7 +24,7 @@ public class CollapsiblePanel extends Composite {
     }
     
     @UiChild(tagname="east")
-    void addEast(Widget widget, double size){
+    public void addEast(Widget widget, double size){
         panel.addEast(widget, size);
     }
 }

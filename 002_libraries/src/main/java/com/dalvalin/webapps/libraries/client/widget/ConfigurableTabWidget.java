@@ -198,6 +198,7 @@ public class ConfigurableTabWidget {
 		for (Tab tab: listOfTabs) {
 	    	if (!tab.disabled) {
 	    		enabledTabIndex = index;
+	    		break;
 	    	}
 	    	index++;
 	    }		

@@ -1,9 +1,7 @@
 package com.dalvalin.webapps.libraries.client.widget;
 
 import com.google.gwt.dom.client.Element;
-import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.user.client.DOM;
-import com.google.gwt.user.client.Event;
 import com.google.gwt.user.client.ui.Button;
 
 public class DropDownButton extends Button {
@@ -17,6 +15,5 @@ public class DropDownButton extends Button {
         span.addClassName("ei-arrowDown");
         span.addClassName("white");
         getElement().appendChild(span);
-        DOM.sinkEvents(span, Event.getTypeInt(ClickEvent.getType().getName()));
     }
 }

@@ -77,6 +77,8 @@ public class CoordinatesTest {
 	public void parseErrorsAndRangeChecks() throws Exception {
 		assertEquals(-12.5, EOLatLng.parseValueLat("12 30 s", FORMAT.MIN), 0);
 		assertEquals(-179.5, EOLatLng.parseValueLng("179 30 w", FORMAT.MIN), 0);
+		assertEquals(-0.5, EOLatLng.parseValueLng("0° 30' 00\" W", FORMAT.MIN), 0);
+		assertEquals(-0.25, EOLatLng.parseValueLat("-0 15", FORMAT.MIN), 0);
 		for (String latitude : new String[] { "90.5", "abc" }) {
 			assertThrows(ValidationException.class, () -> EOLatLng.parseValueLat(latitude, FORMAT.DEG));
 		}

@@ -1,5 +1,6 @@
 package com.dalvalin.webapps.libraries.client.widget;
 
+import com.dalvalin.webapps.libraries.client.CollapsiblePanelTemplate;
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.ui.Image;
@@ -95,9 +96,7 @@ public class CollapsibleLayoutTest extends GWTTestCase {
 			assertSame(center, split.getWidget(split.getWidgetCount() - 1));
 		}
 
-		CollapsiblePanel collapsible = new CollapsiblePanel();
-		Label side = new Label("side");
-		collapsible.addEast(side, 150);
-		assertEquals(150.0, collapsible.panel.getWidgetSize(side));
+		CollapsiblePanelTemplate template = new CollapsiblePanelTemplate();
+		assertEquals(150.0, template.collapsible.panel.getWidgetSize(template.side));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalvalin.webapps.libraries.client.widget;
 
 import com.google.gwt.dom.client.Document;
+import com.google.gwt.dom.client.Element;
 import com.google.gwt.event.shared.EventHandler;
 import com.google.gwt.event.shared.GwtEvent;
 import com.google.gwt.junit.client.GWTTestCase;
@@ -70,6 +71,14 @@ public class MenusTest extends GWTTestCase {
 		assertTrue(units.getMenuItems().get(0).isAttached());
 		click(units.getButton());
 		assertFalse(units.getMenuItems().get(0).isAttached());
+
+		DropDownButton layers = new DropDownButton();
+		layers.setText("Layers");
+		layers.addClickHandler(event -> chosen.add("layers"));
+		RootPanel.get().add(layers);
+		Element arrow = layers.getElement().getElementsByTagName("span").getItem(0);
+		arrow.dispatchEvent(Document.get().createClickEvent(1, 0, 0, 0, 0, false, false, false, false));
+		assertEquals(Arrays.asList("save", "print", "layers"), chosen);
 	}
 
 	public void testDropDownMenuFiresEventsAndOpensSubMenus() {

@@ -47,6 +47,7 @@ public class TabsAndPagingTest extends GWTTestCase {
 		assertTrue(heads[1].getElement().getParentElement().hasClassName("active"));
 		assertFalse(heads[0].getElement().getParentElement().hasClassName("active"));
 		tabs.enableTab("v2", false);
+		assertEquals(0, tabs.getFirstEnabledTabIndex());
 		click(heads[2]);
 		assertFalse(heads[2].isVisible() || panels[2].isVisible());
 		assertEquals(2, tabs.countVisibleTabs());
