@@ -22,7 +22,7 @@ public class GeoIPFindUtil {
 			}
 			return (String) resultJSON.get("countryCode");
 		} catch (Exception e) {
-			throw new Exception("Could not retrieve country code from API");
+			throw new Exception("Could not retrieve country code from API", e);
 		}
     }	
 	

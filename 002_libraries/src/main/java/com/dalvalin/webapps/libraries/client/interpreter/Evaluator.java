@@ -12,7 +12,7 @@ public class Evaluator {
     private static HashMap<String,NumberOperator> numberOperators = new HashMap<String, NumberOperator>();
     private static HashMap<String,BooleanOperator> booleanOperators = new HashMap<String, BooleanOperator>();
     private static HashMap<String,MixOperator> mixOperators = new HashMap<String, MixOperator>();
-    private static HashMap<String,Function> functions = new HashMap<String, Function>();
+    private HashMap<String,Function> functions = new HashMap<String, Function>();
     private HashMap<String,Object> args = new HashMap<String,Object>();
     private HashMap<String,Object> variables = new HashMap<String,Object>();
 	
@@ -21,9 +21,9 @@ public class Evaluator {
 			initNumberOperators();
 			initBooleanOperators();
 			initMixOperators();
-			initFunctionOperators();
 			init = true;
 		}
+		initFunctionOperators();
 	}
 
 	public Object evaluate(List<SymbolToken> tokens) throws Exception {
@@ -306,11 +306,11 @@ public class Evaluator {
 				{
 					return objects[0].toString() + objects[1].toString();
 				}
-				if (objects[0] instanceof Double || objects[1] instanceof Double)
+				if (objects[0] instanceof Double && objects[1] instanceof Double)
 				{
 					return (Double)objects[0] + (Double)objects[1];					
 				}
-				return null;
+				throw new Exception("Type error in applying operator +");
 			}
 		});
 	}

@@ -43,7 +43,7 @@ public class Lexer {
 			{
 				String str = "";
 				while (!isQuote(advance()) || isEscaped()) 
-					str += getValue();
+					str = (isQuote(getValue()) ? str.substring(0, str.length() - 1) : str) + getValue();
 				tokens.add(new LexToken(LexToken.TYPE.STRING.toString(), str));
 				advance();
 				continue;

@@ -385,7 +385,7 @@ public class EOLatLng implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return 31 * Double.valueOf(lat).hashCode() + Double.valueOf(lng).hashCode();
 	}
 
 	/**

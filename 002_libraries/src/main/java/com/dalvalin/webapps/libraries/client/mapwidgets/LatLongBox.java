@@ -70,7 +70,7 @@ public class LatLongBox extends Composite  {
 			public void onClick(ClickEvent event) {
 				
 				// cache value before switching format
-				double value= 0;
+				Double value= null;
 				try {
 					value= getValue();
 				} catch (ValidationException e) {
@@ -84,8 +84,8 @@ public class LatLongBox extends Composite  {
 				// close menu
 				formats.closeMenu();
 				
-				// refresh value
-				setValue(value);
+				// refresh value, unless it could not be read: the text stays as typed
+				if (value != null) setValue(value);
 			}
 		});
     	formats.addMenuItem(menuItem);

@@ -31,8 +31,8 @@ public class MouseTracker {
     private static RequestBuilder requestBuilder = new RequestBuilder(RequestBuilder.POST, GWT.getModuleBaseURL() + "mtrcksvlt");
 
     public static void startTracking(String name) {
-	MouseTracker.trackingName = name;
 	stopTracking();
+	MouseTracker.trackingName = name;
 	swapBuffers();
 	timer = new Timer() { @Override public void run() {} };// every 2 secs
 	

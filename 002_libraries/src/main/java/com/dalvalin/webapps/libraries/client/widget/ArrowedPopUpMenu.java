@@ -48,16 +48,21 @@ public class ArrowedPopUpMenu extends ArrowedWidgetPopupPanel implements HasMenu
 	@Override
 	public void addMenuItem(final PopUpMenu.IPopupMenuEventListener listener,
 			final String menuItemName, ImageResource image,
-			boolean enabled) {
+			final boolean enabled) {
 		
 		IconLabel menuItem = new IconLabel(image,menuItemName);
 		menuItem.addStyleName("menuItem");
+		if (!enabled) {
+			menuItem.addStyleName("disabled");
+		}
 		
 		menuItem.addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {
 				hide();
-				listener.execute();
+				if (enabled) {
+					listener.execute();
+				}
 			}
 		});
 

@@ -49,10 +49,10 @@ public class CenterPanel extends Composite {
                 if(widget.getParent() != null){
                     sizeWidget = widget.getOffsetWidth();
                     collapsibleSplitLayoutPanel.hideSideWidget(widget);
-                    leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
+                    leftArrow.setResource(ClientFactory.getStyleResources().arrowRightLeftFacing());
                 }else{
                     collapsibleSplitLayoutPanel.insertEast(widget, sizeWidget, CenterPanel.this);
-                    leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
+                    leftArrow.setResource(ClientFactory.getStyleResources().arrowRightRightFacing());
                 }
             }
         });
@@ -74,10 +74,10 @@ public class CenterPanel extends Composite {
                 if(widget.getParent() != null){
                     sizeWidget = widget.getOffsetWidth();
                     collapsibleSplitLayoutPanel.hideSideWidget(widget);
-                    leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
+                    rightArrow.setResource(ClientFactory.getStyleResources().arrowLeftRightFacing());
                 }else{         
                     collapsibleSplitLayoutPanel.insertWest(widget, sizeWidget, CenterPanel.this);
-                    leftArrow.setResource(ClientFactory.getStyleResources().arrowDown());
+                    rightArrow.setResource(ClientFactory.getStyleResources().arrowLeftLeftFacing());
                 }
             }
         });       

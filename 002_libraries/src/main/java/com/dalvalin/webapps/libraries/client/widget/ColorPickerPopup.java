@@ -49,7 +49,6 @@ public class ColorPickerPopup extends ArrowedWidgetPopupPanel implements ColorPi
 		if (!Canvas.isSupported()) {
 			add(new Label(
 					"Canvas not supported!"));
-			return;
 		} else
 		{
 			//construct pickers
@@ -102,6 +101,7 @@ public class ColorPickerPopup extends ArrowedWidgetPopupPanel implements ColorPi
 	
 	private void setColor(String color)
 	{
+		if (huePicker == null) return;
 		int[] rgb = Utils.getRGB(color);
 		int[] hsl = Utils.rgb2hsl(rgb);
 		huePicker.setHue(hsl[0]);

@@ -2,6 +2,7 @@ package com.dalvalin.webapps.libraries.client.widget;
 
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
@@ -14,13 +15,14 @@ public class ConfigurableTabWidget {
 		Widget tabPanel;
 		boolean disabled = false;
 		String value = "";
+		HandlerRegistration clickRegistration;
 		
 		public Tab(Widget tabHeader, Widget tabContent)
 		{
 			this.tab = tabHeader;
 			this.tabPanel = tabContent;
 			
-			this.tab.addDomHandler(new ClickHandler()
+			clickRegistration = this.tab.addDomHandler(new ClickHandler()
 			{
 				@Override
 				public void onClick(ClickEvent event){
@@ -152,7 +154,7 @@ public class ConfigurableTabWidget {
 
 
 	public void removeTab(int index) {
-		listOfTabs.remove(index);
+		listOfTabs.remove(index).clickRegistration.removeHandler();
 		
 	}
 

@@ -4,6 +4,7 @@ import com.google.gwt.dom.client.NativeEvent;
 import com.google.gwt.dom.client.Style;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.Event;
@@ -20,6 +21,7 @@ public abstract class ExtendedDialog extends DialogBox implements
     Image close = new Image();
     Label title = new Label("");
     HorizontalPanel captionPanel = new HorizontalPanel();
+    private HandlerRegistration resizeRegistration;
 
     public ExtendedDialog() {
         Element td = getCellElement(0, 1);
@@ -35,8 +37,18 @@ public abstract class ExtendedDialog extends DialogBox implements
         captionPanel.setCellHorizontalAlignment(close,
                 HasHorizontalAlignment.ALIGN_RIGHT);
         close.addStyleName("pointer");
+    }
 
-        Window.addResizeHandler(this);
+    @Override
+    protected void onLoad() {
+        super.onLoad();
+        resizeRegistration = Window.addResizeHandler(this);
+    }
+
+    @Override
+    protected void onUnload() {
+        resizeRegistration.removeHandler();
+        super.onUnload();
     }
 
     @Override

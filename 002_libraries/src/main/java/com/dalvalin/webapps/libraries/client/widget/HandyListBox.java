@@ -16,7 +16,7 @@ public class HandyListBox extends ListBox {
 		return -1;
 	}
 	public String getCurrentValue(){
-		return getValue( getSelectedIndex());
+		return getSelectedIndex() == -1 ? null : getValue( getSelectedIndex());
 	}
 
 	public List<String> getSelectedValues(){

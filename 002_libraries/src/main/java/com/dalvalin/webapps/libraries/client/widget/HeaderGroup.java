@@ -44,7 +44,10 @@ public class HeaderGroup {
                 headerGroup.addHeader((HeaderLabel) header);
             }
         }
-        headerGroup.setSelected(stackLayoutPanel.getVisibleIndex());
+        int visibleIndex = stackLayoutPanel.getVisibleIndex();
+        if (visibleIndex >= 0 && stackLayoutPanel.getHeaderWidget(visibleIndex) instanceof HeaderLabel) {
+            headerGroup.setSelected((HeaderLabel) stackLayoutPanel.getHeaderWidget(visibleIndex));
+        }
         return headerGroup;
     }
 

@@ -180,6 +180,20 @@ public class ImageSlider extends Composite {
 		}
 	}
 
+	@Override
+	protected void onLoad() {
+		super.onLoad();
+		if (elapsedTimeMs != 0) {
+			timer.schedule(elapsedTimeMs);
+		}
+	}
+
+	@Override
+	protected void onUnload() {
+		timer.cancel();
+		super.onUnload();
+	}
+
 	public void startTimer(int elapsedTimeMs) {
 		this.elapsedTimeMs = elapsedTimeMs;
 		displayImage(0);

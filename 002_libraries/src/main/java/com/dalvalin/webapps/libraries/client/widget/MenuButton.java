@@ -6,6 +6,7 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.resources.client.ImageResource;
 import com.google.gwt.uibinder.client.UiBinder;
 import com.google.gwt.uibinder.client.UiField;
@@ -33,6 +34,7 @@ public class MenuButton extends Composite implements ResizeHandler {
 	HTMLPanel menuPanel;
 
 	private OptionsPopup optionsPopup;
+	private HandlerRegistration resizeRegistration;
 
 	public MenuButton() {
 		initWidget(uiBinder.createAndBindUi(this));
@@ -41,7 +43,6 @@ public class MenuButton extends Composite implements ResizeHandler {
 		showPopup(false);
 
 		button.getElement().getStyle().setPadding(2, Style.Unit.PX);
-		Window.addResizeHandler(this);
 	}
 
 	private void showPopup(boolean show) {
@@ -111,8 +112,15 @@ public class MenuButton extends Composite implements ResizeHandler {
 	}
 
 	@Override
+	protected void onLoad() {
+		super.onLoad();
+		resizeRegistration = Window.addResizeHandler(this);
+	}
+
+	@Override
 	protected void onUnload() {
 		showPopup(false);
+		resizeRegistration.removeHandler();
 		super.onUnload();
 	}
 

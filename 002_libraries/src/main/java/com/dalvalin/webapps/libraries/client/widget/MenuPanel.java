@@ -5,6 +5,7 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.resources.client.CssResource;
 import com.google.gwt.resources.client.ImageResource;
 import com.google.gwt.uibinder.client.UiBinder;
@@ -38,13 +39,13 @@ public class MenuPanel extends Composite implements ResizeHandler, HasWidgets {
 	FlowPanel frame;
 
 	private OptionsPopup optionsPopup;
+	private HandlerRegistration resizeRegistration;
 
 	public MenuPanel() {
 		initWidget(uiBinder.createAndBindUi(this));
 
 		optionsPopup = new OptionsPopup();
 		hidePopup(true);
-		Window.addResizeHandler(this);
 	}
 
 	private void hidePopup(boolean hide) {
@@ -104,8 +105,15 @@ public class MenuPanel extends Composite implements ResizeHandler, HasWidgets {
 	}
 
 	@Override
+	protected void onLoad() {
+		super.onLoad();
+		resizeRegistration = Window.addResizeHandler(this);
+	}
+
+	@Override
 	protected void onUnload() {
 		super.onUnload();
+		resizeRegistration.removeHandler();
 		hidePopup(true);
 	}
 

@@ -5,6 +5,7 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Event;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.Composite;
@@ -21,6 +22,7 @@ public class MenuWidget<T extends Widget> extends Composite implements ResizeHan
 	private Util.TYPE displayPosition = Util.TYPE.below;
 	private int margin = 5;
 	private PopUpMenu popupMenu;
+	private HandlerRegistration resizeRegistration;
 
 	public MenuWidget(T widget) {
 		initWidget(widget);
@@ -40,7 +42,6 @@ public class MenuWidget<T extends Widget> extends Composite implements ResizeHan
 		popupMenu = new PopUpMenu();
 		// a click on the widget toggles the menu: it must not auto-hide it first
 		popupMenu.addAutoHidePartner(widget.getElement());
-		Window.addResizeHandler(this);
 	}
 
 	private void showPopup(boolean show) {
@@ -89,8 +90,15 @@ public class MenuWidget<T extends Widget> extends Composite implements ResizeHan
 	}
 
 	@Override
+	protected void onLoad() {
+		super.onLoad();
+		resizeRegistration = Window.addResizeHandler(this);
+	}
+
+	@Override
 	protected void onUnload() {
 		showPopup(false);
+		resizeRegistration.removeHandler();
 		super.onUnload();
 	}
 

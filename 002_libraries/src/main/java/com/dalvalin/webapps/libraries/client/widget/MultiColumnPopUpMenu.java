@@ -80,7 +80,14 @@ public class MultiColumnPopUpMenu extends WidgetPopupPanel {
      */
     public void addMenuItem(final IPopupMenuEventListener listener, String menuItemName, ImageResource image, final boolean enabled) {
         IconLabel menuItem = new IconLabel(image, menuItemName);
-        addMenuItem(listener, menuItem);
+        if (!enabled) {
+            menuItem.addStyleName("disabled");
+        }
+        addMenuItem(enabled ? listener : new IPopupMenuEventListener() {
+            @Override
+            public void execute() {
+            }
+        }, menuItem);
     }
 
     /**
@@ -155,6 +162,7 @@ public class MultiColumnPopUpMenu extends WidgetPopupPanel {
      */
     public void removeMenuItemWidget(Widget menuItemToRemove) {
         panel.removeListItem(menuItemToRemove);
+        checkCssRule();
     }
 
     /**
@@ -162,6 +170,7 @@ public class MultiColumnPopUpMenu extends WidgetPopupPanel {
      */
     public void clearItems() {
         panel.clear();
+        checkCssRule();
     }
 
     public void addMenuDivider() {

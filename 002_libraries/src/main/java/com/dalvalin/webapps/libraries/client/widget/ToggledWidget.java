@@ -2,6 +2,7 @@ package com.dalvalin.webapps.libraries.client.widget;
 
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.Widget;
 import com.dalvalin.webapps.libraries.client.widget.util.Util;
@@ -10,6 +11,7 @@ public class ToggledWidget<T extends Widget> extends Composite {
     
     protected boolean toggled = false;
     private ToggleHandler toggleHandler;
+    private HandlerRegistration tooltipHandler;
     
     public ToggledWidget(T widget) {
         initWidget(widget);
@@ -32,7 +34,10 @@ public class ToggledWidget<T extends Widget> extends Composite {
     }
     
     public void setTooltip(String tooltip, com.dalvalin.webapps.libraries.client.widget.util.Util.TYPE type) {
-        Tooltip.getTooltip().registerTooltip(this, tooltip, type);
+        if (tooltipHandler != null) {
+            tooltipHandler.removeHandler();
+        }
+        tooltipHandler = Tooltip.getTooltip().registerTooltip(this, tooltip, type);
     }
     
     public void setToggled(boolean toggled) {

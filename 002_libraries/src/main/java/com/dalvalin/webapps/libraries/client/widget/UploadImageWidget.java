@@ -76,6 +76,7 @@ public class UploadImageWidget extends Composite {
                     width.setText(imageWidth + "");
                     height.setText(imageHeight + "");
                 } else {
+                    setImageUrl(imageUrl);
                     event.cancel();
                 }
             }

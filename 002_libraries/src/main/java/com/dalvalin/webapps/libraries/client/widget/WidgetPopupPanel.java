@@ -96,7 +96,7 @@ public class WidgetPopupPanel extends PopupPanel implements ResizeHandler {
 	   	case left:
 		   case right:
 		   	if(aligned) {
-		   		top = parentWidget.getAbsoluteTop();
+		   		top = parentWidget.getAbsoluteTop() - scrollTop;
 		   	} else {
 		   		// center vertically to parent
 			   	top = top+parentWidget.getOffsetHeight()/2;

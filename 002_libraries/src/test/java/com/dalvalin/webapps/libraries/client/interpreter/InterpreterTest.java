@@ -30,6 +30,11 @@ public class InterpreterTest {
 	public void functionArgumentsStayInsideTheirCall() throws Exception {
 		assertEquals(10.0, new Interpreter().executes("f(x) = x * 2  y = f(3)  x = 10  x"));
 		assertEquals(120.0, new Interpreter().executes("fact(n) = if (n <= 1) { 1 } else { n * fact(n - 1) }  fact(5)"));
+		// each interpreter keeps its own functions
+		Interpreter first = new Interpreter();
+		first.executes("g(x) = x * 2");
+		new Interpreter().executes("g(x) = x + 100");
+		assertEquals(2.0, first.executes("g(1)"));
 	}
 
 	@Test

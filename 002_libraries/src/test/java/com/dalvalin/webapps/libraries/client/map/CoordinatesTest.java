@@ -12,6 +12,7 @@ import com.dalvalin.webapps.libraries.client.widget.util.Utils.FORMAT;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class CoordinatesTest {
 		assertArrayEquals(new EOLatLng[] { p(1.5, 2.5), p(1.5, 4.5), p(3.5, 4.5), p(1.5, 2.5) }, ring);
 		assertEquals(Arrays.asList(ring), EOLatLng.parseGeoJSON("[[[2.5,1.5],[4.5,1.5],[4.5,3.5],[2.5,1.5]]]"));
 		assertEquals(111331, p(0, 0).distanceFrom(p(0, 1)), 1);
+		assertEquals(1, new HashSet<EOLatLng>(Arrays.asList(p(1.5, 2.5), p(1.5, 2.5))).size());
 		assertTrue(EOLatLng.intersects(p(0, 0), p(10, 10), p(0, 10), p(10, 0)));
 		assertTrue(EOLatLng.intersects(new EOLatLng[] { p(0, 0), p(10, 10), p(10, 0), p(0, 10), p(0, 0) }));
 		assertFalse(EOLatLng.intersects(ring));
@@ -71,6 +73,20 @@ public class CoordinatesTest {
 		EOLatLng[] line = { p(0, 0), p(0.1, 1), p(0, 2), p(1, 3), p(0, 4), p(0.05, 5), p(0, 6) };
 		assertArrayEquals(new EOLatLng[] { p(0, 0), p(1, 3), p(0, 4), p(0, 6) }, GeometryUtils.simplify(line, 4, value -> progress.add(value)));
 		assertEquals(Arrays.asList(0.0, 1 / 3.0, 2 / 3.0), progress);
+	}
+
+	@Test
+	public void shiftsNearestPointsAndCornersOnPlainAndDegenerateShapes() {
+		double degree = 6378800 * Math.PI / 180;
+		EOLatLng shifted = GeometryUtils.shiftDistance(p(0, 0), degree, 2 * degree);
+		assertEquals(2, shifted.getLat(), 1e-9);
+		assertEquals(-1, shifted.getLng(), 1e-9);
+		assertEquals(0, GeometryUtils.distance(p(41.3874, 2.1686), p(41.3874, 2.1686)), 0);
+		EOLatLng nearest = GeometryUtils.getNearestPointOnLine(p(10.5, 20.5), p(10.5, 20.5), p(12, 22));
+		assertEquals(10.5, nearest.getLat(), 1e-9);
+		assertEquals(20.5, nearest.getLng(), 1e-9);
+		EOLatLng[] corners = { p(3.5, 1.5), p(3.5, 4.5), p(1.5, 4.5), p(1.5, 1.5) };
+		assertArrayEquals(corners, GeometryUtils.getCorners(new EOLatLng[] { corners[3], corners[2], corners[1], corners[0] }));
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.RootPanel;
 
+import java.util.Arrays;
+
 public class MouseTrackerTest extends GWTTestCase {
 
 	@Override
@@ -25,8 +27,11 @@ public class MouseTrackerTest extends GWTTestCase {
 		MouseTracker.startTracking("visit");
 		DomEvent.fireNativeEvent(document.createMouseMoveEvent(0, 0, 0, 11, 22, false, false, false, false, 0), RootPanel.get());
 		DomEvent.fireNativeEvent(document.createClickEvent(1, 0, 0, 33, 44, false, false, false, false), RootPanel.get());
-		MouseTracker.stopTracking();
+		// a new session sends the events of the last one under the last one's name
+		MouseTracker.startTracking("revisit");
 		DomEvent.fireNativeEvent(document.createClickEvent(1, 0, 0, 55, 66, false, false, false, false), RootPanel.get());
+		MouseTracker.stopTracking();
+		DomEvent.fireNativeEvent(document.createClickEvent(1, 0, 0, 77, 88, false, false, false, false), RootPanel.get());
 		delayTestFinish(10000);
 		readRecords();
 	}
@@ -35,7 +40,7 @@ public class MouseTrackerTest extends GWTTestCase {
 		try {
 			new RequestBuilder(RequestBuilder.GET, GWT.getModuleBaseURL() + "mtrcksvlt").sendRequest(null, new RequestCallback() {
 				public void onResponseReceived(Request request, Response response) {
-					if (response.getText().isEmpty()) {
+					if (!response.getText().contains("\n")) {
 						new Timer() {
 							public void run() {
 								readRecords();
@@ -43,7 +48,9 @@ public class MouseTrackerTest extends GWTTestCase {
 						}.schedule(50);
 						return;
 					}
-					assertTrue(response.getText(), response.getText().matches("visit::\\d+::m:11:22:c:33:44"));
+					String[] records = response.getText().split("\n");
+					Arrays.sort(records);
+					assertTrue(response.getText(), records[0].matches("revisit::\\d+::c:55:66") && records[1].matches("visit::\\d+::m:11:22:c:33:44"));
 					finishTest();
 				}
 

@@ -120,6 +120,32 @@ public class MenusTest extends GWTTestCase {
 		assertFalse(subMenu.isShowing());
 	}
 
+	public void testDisabledItemsShowSoAndRunNothing() {
+		ArrowedPopUpMenu arrowed = new ArrowedPopUpMenu();
+		arrowed.addMenuItem(() -> chosen.add("cut"), "Cut", null, false);
+		PopUpMenu menu = new PopUpMenu();
+		menu.addMenuItem(() -> chosen.add("paste"), "Paste", null, false);
+		arrowed.show();
+		menu.show();
+		for (Widget item : new Widget[] { arrowed.iterator().next(), menu.getMenuItemWidgets().get(0) }) {
+			click(item);
+			assertTrue(item.getStyleName().contains("disabled"));
+		}
+		assertTrue(chosen.isEmpty());
+	}
+
+	public void testARemovedMenuPanelLetsGoOfTheWindow() {
+		MenuPanel options = new MenuPanel();
+		RootPanel.get().add(options);
+		int handlers = resizeHandlers();
+		options.removeFromParent();
+		assertEquals(handlers - 1, resizeHandlers());
+	}
+
+	private static native int resizeHandlers() /*-{
+		return @com.google.gwt.user.client.Window::handlers.@com.google.gwt.event.shared.HandlerManager::getHandlerCount(*)(@com.google.gwt.event.logical.shared.ResizeEvent::getType()());
+	}-*/;
+
 	public void testItemsFlowIntoColumnsOfAtMostMaxItems() {
 		PopUpMenu menu = new PopUpMenu();
 		menu.setMaxItems(3);

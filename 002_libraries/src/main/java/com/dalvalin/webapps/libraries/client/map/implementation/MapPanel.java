@@ -131,6 +131,7 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 	
 	public void setLoading(String message) {
 
+		hideLoading();
 		loadingPanel = new HTMLPanel("");
 		Style style = loadingPanel.getElement().getStyle();
 		style.setPosition(Style.Position.ABSOLUTE);

@@ -83,9 +83,9 @@ public class GeometryUtils {
 
 	public static double distance(double lat1, double lon1, double lat2, double lon2) {
 		double R = 6378800;
-		return Math.acos(Math.sin(lat1)*Math.sin(lat2) + 
+		return Math.acos(Math.min(1, Math.sin(lat1)*Math.sin(lat2) + 
 				Math.cos(lat1)*Math.cos(lat2) *
-				Math.cos(lon2-lon1)) * R;
+				Math.cos(lon2-lon1))) * R;
 	}
 	
 	public static double bearing(EOLatLng coordinate1, EOLatLng coordinate2) {
@@ -520,7 +520,7 @@ public class GeometryUtils {
 		  double AE_dot_AC = AEx*ACx + AEy*ACy; 
 
 		  // The normalised "distance" from a to your closest point  
-		  double t = AE_dot_AC/magAC;
+		  double t = magAC == 0 ? 0 : AE_dot_AC/magAC;
 		  
 		  if (t < 0) {
 			  t = 0;
@@ -556,7 +556,7 @@ public class GeometryUtils {
 		  double AE_dot_AC = AEx*ACx + AEy*ACy; 
 
 		  // The normalised "distance" from a to your closest point  
-		  double t = AE_dot_AC/magAC;
+		  double t = magAC == 0 ? 0 : AE_dot_AC/magAC;
 		  
 		  if (t < 0) {
 			  t = 0;
@@ -578,13 +578,14 @@ public class GeometryUtils {
 
 		for (EOLatLng coord : SquareCornersCoordinates) {
 
-			if (coord.getLat() == bounds.getCoordinatesNE().getLat()) {
+			// a corner of an axis-aligned rectangle lies on two sides of the bounds: each side keeps one of its two corners
+			if (coord.getLat() == bounds.getCoordinatesNE().getLat() && coord.getLng() != bounds.getCoordinatesNE().getLng()) {
 				topLeft = coord;
-			} else if (coord.getLng() == bounds.getCoordinatesSW().getLng()) {
+			} else if (coord.getLng() == bounds.getCoordinatesSW().getLng() && coord.getLat() != bounds.getCoordinatesNE().getLat()) {
 				bottomLeft = coord;
-			} else if (coord.getLng() == bounds.getCoordinatesNE().getLng()) {
+			} else if (coord.getLng() == bounds.getCoordinatesNE().getLng() && coord.getLat() != bounds.getCoordinatesSW().getLat()) {
 				bottomRight = coord;
-			} else if (coord.getLat() == bounds.getCoordinatesSW().getLat()) {
+			} else if (coord.getLat() == bounds.getCoordinatesSW().getLat() && coord.getLng() != bounds.getCoordinatesSW().getLng()) {
 				topRight = coord;
 			}
 		}
@@ -702,8 +703,8 @@ public class GeometryUtils {
 	}
 	
 	public static EOLatLng shiftDistance(EOLatLng position, double westDistance, double northDistance) {
-		EOLatLng shiftedWestPosition = destination(position, westDistance, 0);
-		return destination(shiftedWestPosition, northDistance, Math.PI/2);
+		EOLatLng shiftedWestPosition = destination(position, westDistance, -Math.PI/2);
+		return destination(shiftedWestPosition, northDistance, 0);
 	}
 	
 	public static boolean isPointInPolygon(EOLatLng position, EOLatLng[] vertices) {

@@ -16,6 +16,7 @@ public class DurationProperty extends Property<Long> {
 	}
 
 	public void validate(Long value) throws ValidationException {
+		super.validate(value);
 		if (value < min) {
 			throw new ValidationException("min value is " + min);
 		}

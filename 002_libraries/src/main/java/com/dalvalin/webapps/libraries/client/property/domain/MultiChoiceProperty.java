@@ -50,7 +50,7 @@ public class MultiChoiceProperty extends Property<List<String>> {
 		int i = 0;
 		for (String choiceValue : choiceValues) {
 			if (value != null && value.contains(choiceValue))
-				s += choiceLabels[i] + ", ";
+				s += (s.isEmpty() ? "" : ", ") + choiceLabels[i];
 			i++;
 		}
 		return s;

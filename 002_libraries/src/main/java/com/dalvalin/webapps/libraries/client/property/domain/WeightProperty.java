@@ -25,6 +25,9 @@ public class WeightProperty extends Property<Double> {
 	@Override
 	public void validate(Double val) throws ValidationException {
 		super.validate(val);
+		if (val == null) {
+			return;
+		}
 
 		if (val < min) {
 			throw new ValidationException("min value is " + min);

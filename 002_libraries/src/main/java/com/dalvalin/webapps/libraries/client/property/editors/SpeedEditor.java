@@ -7,6 +7,7 @@ import com.dalvalin.webapps.libraries.client.property.metaeditors.MetaEditor;
 import com.dalvalin.webapps.libraries.client.widget.ValidationException;
 import com.dalvalin.webapps.libraries.client.widget.measures.SpeedBox;
 import com.dalvalin.webapps.libraries.client.widget.util.Utils;
+import com.dalvalin.webapps.libraries.client.widget.util.ValueChangeHandler;
 
 public class SpeedEditor implements Editor<SpeedProperty> {
 
@@ -27,6 +28,12 @@ public class SpeedEditor implements Editor<SpeedProperty> {
 		SpeedBox speedBox = new SpeedBox();
 		speedBox.setValue(property.getValue().doubleValue());
 		speedBox.setFormat(property.getFormat());
+		speedBox.setValueChangedHandler(new ValueChangeHandler<Double>() {
+			@Override
+			public void onValueChanged(Double value) {
+				if (listener != null) listener.hasChanged();
+			}
+		});
 		return speedBox;
 	}
 	

@@ -109,6 +109,7 @@ public class MapPanelTest extends GWTTestCase {
 				@Override
 				public void onFailure(Exception reason) {
 					assertEquals("Failed to load missing-library.js", reason.getMessage());
+					assertFalse(other.getElement().getInnerHTML(), other.getElement().getInnerHTML().contains("Loading"));
 					finishTest();
 				}
 			});

@@ -112,6 +112,9 @@ public class PropertiesEditorTest extends GWTTestCase {
 		type(input(editor(form, 11), 0), "8");
 		assertEquals(1, changed.size());
 		assertEquals(8, changed.get(0).getValue());
+		type(input(editor(form, 14), 0), "20");
+		assertEquals(2, changed.size());
+		assertEquals("Speed", changed.get(1).getName());
 	}
 
 	public void testLookupByName() throws Exception {
@@ -184,5 +187,11 @@ public class PropertiesEditorTest extends GWTTestCase {
 		assertRejected(measures, 1, "Field cannot be left empty");
 		type(input(editor(measures, 0), 0), "");
 		assertRejected(measures, 0, "Field cannot be left empty");
+		try {
+			new DurationProperty("Wait", "d", 0, true, 0, -1).setValue(null);
+			fail();
+		} catch (ValidationException e) {
+			assertEquals("Field cannot be left empty", e.getMessage());
+		}
 	}
 }
