@@ -45,8 +45,9 @@ public class HeaderGroup {
             }
         }
         int visibleIndex = stackLayoutPanel.getVisibleIndex();
-        if (visibleIndex >= 0 && stackLayoutPanel.getHeaderWidget(visibleIndex) instanceof HeaderLabel) {
-            headerGroup.setSelected((HeaderLabel) stackLayoutPanel.getHeaderWidget(visibleIndex));
+        Widget visibleHeader = visibleIndex >= 0 ? stackLayoutPanel.getHeaderWidget(visibleIndex) : null;
+        if (visibleHeader instanceof HeaderLabel) {
+            headerGroup.setSelected((HeaderLabel) visibleHeader);
         }
         return headerGroup;
     }
