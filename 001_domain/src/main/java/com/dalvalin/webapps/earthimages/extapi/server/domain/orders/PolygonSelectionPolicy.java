@@ -39,8 +39,8 @@ public class PolygonSelectionPolicy {
 	public void setMaxNumberOfPoints(int maxNumberOfPoints) {
 		this.maxNumberOfPoints = maxNumberOfPoints;
 	}
-	public void setNotes(String description) {
-		this.notes = description;
+	public void setNotes(String notes) {
+		this.notes = notes;
 	}
 	public String getNotes() {
 		return notes;
