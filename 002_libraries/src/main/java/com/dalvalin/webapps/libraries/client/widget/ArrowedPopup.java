@@ -2,7 +2,6 @@ package com.dalvalin.webapps.libraries.client.widget;
 
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.HTMLPanel;
-import com.google.gwt.user.client.ui.IsWidget;
 import com.google.gwt.user.client.ui.ScrollPanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.dalvalin.webapps.libraries.client.widget.util.Activity;
@@ -22,7 +21,7 @@ public class ArrowedPopup extends ArrowedWidgetPopupPanel implements ActivityClo
 		super();
 		panel.getElement().getStyle().setProperty("minWidth", "100px");
 		panel.getElement().getStyle().setProperty("minHeight", "50px");
-		this.add((IsWidget) panel);
+		this.add(panel);
 		this.setAutoHideEnabled(true);
 		Activity.addCloseHandler(this);
 	}

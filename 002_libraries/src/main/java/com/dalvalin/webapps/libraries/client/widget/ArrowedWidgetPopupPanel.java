@@ -243,7 +243,7 @@ public class ArrowedWidgetPopupPanel extends WidgetPopupPanel implements
 				+ (vertical ? 0 : wedgedWidget.getOffsetWidth());
 		final int panelTop = wedgedWidget.getAbsoluteTop()
 				+ (vertical ? wedgedWidget.getOffsetHeight() : 0) - 5;
-		final int posConstraint = vertical ? parentWidget.getAbsoluteLeft()
+		final int parentCenter = vertical ? parentWidget.getAbsoluteLeft()
 				+ parentWidget.getOffsetWidth() / 2 : parentWidget
 				.getAbsoluteTop() + parentWidget.getOffsetHeight() / 2;
 
@@ -263,8 +263,8 @@ public class ArrowedWidgetPopupPanel extends WidgetPopupPanel implements
 		setPopupPositionAndShow(new PositionCallback() {
 			public void setPosition(int offsetWidth, int offsetHeight) {
 				setPopupPosition(panelLeft, panelTop);
-				setArrowPosition(vertical ? posConstraint : panelLeft,
-						vertical ? panelTop : posConstraint, 1, 1);
+				setArrowPosition(vertical ? parentCenter : panelLeft,
+						vertical ? panelTop : parentCenter, 1, 1);
 			}
 		});
 	}

@@ -46,7 +46,7 @@ public class BasePopup extends ArrowedWidgetPopupPanel implements
 	}
 
 	public BasePopup() {
-		super.add((Widget) uiBinder.createAndBindUi(this));
+		super.add(uiBinder.createAndBindUi(this));
 		Activity.addCloseHandler(this);
 
 		WidgetUtil.enableDragging(titlePanel, new WidgetUtil.Dragging() {

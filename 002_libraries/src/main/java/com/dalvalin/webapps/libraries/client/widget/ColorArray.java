@@ -18,7 +18,7 @@ public class ColorArray extends Widget implements HasSelectionHandlers<String> {
 
 		StringBuilder html = new StringBuilder("<table><tbody>");
 
-		String[] rows = {"#ffffff", "#CCCCCC", "#C0C0C0", "#999999", "#666666", "#333333", "#000000",
+		String[] colors = {"#ffffff", "#CCCCCC", "#C0C0C0", "#999999", "#666666", "#333333", "#000000",
 					"#ffCCCC", "#ff6666", "#ff0000", "#CC0000", "#990000", "#660000", "#330000", 
 					"#ffCC99", "#ff9966", "#ff9900", "#ff6600", "#CC6600", "#993300", "#663300",
 					"#ffff99", "#ffff66", "#ffCC66", "#ffCC33", "#CC9933", "#996633", "#663333",
@@ -30,13 +30,13 @@ public class ColorArray extends Widget implements HasSelectionHandlers<String> {
 					"#ffCCff", "#ff99ff", "#CC66CC", "#CC33CC", "#993399", "#663366", "#330033"
 				};
 
-		for (int i=0; i<rows.length / 7; i++) {
+		for (int i=0; i<colors.length / 7; i++) {
 			
 			html.append("<tr>");
 			
 			for (int j=0; j<7; j++) {
 				
-				String color = rows[i * 7 + j];
+				String color = colors[i * 7 + j];
 				html.append("<td><div style='background-color:").append(color).append("'></div></td>");
 			}
 			
@@ -59,7 +59,7 @@ public class ColorArray extends Widget implements HasSelectionHandlers<String> {
 		
 		if (event.getTypeInt() == Event.ONCLICK) {
 			
-			Element target = (Element) event.getEventTarget().cast();
+			Element target = event.getEventTarget().cast();
 			
 			if (target.getTagName().equals("DIV")) {
 				

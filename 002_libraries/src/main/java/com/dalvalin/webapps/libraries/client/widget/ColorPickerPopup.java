@@ -280,7 +280,7 @@ public class ColorPickerPopup extends ArrowedWidgetPopupPanel implements ColorPi
 			//draw new image
 			for (int x = 0; x <= (width - 1); x++) {
 				//for each column create gradient
-				CanvasGradient grad = ctx.createLinearGradient(x, 0, x, (width - 1));
+				CanvasGradient grad = ctx.createLinearGradient(x, 0, x, (height - 1));
 				//get saturation as s=x*100/(<width> - 1)
 				int s = Math.round((x * 100 / (width - 1)));
 				//l =0
@@ -293,7 +293,7 @@ public class ColorPickerPopup extends ArrowedWidgetPopupPanel implements ColorPi
 				grad.addColorStop(1, "#" + hex);
 				//draw the column
 				ctx.setFillStyle(grad);
-				ctx.fillRect(x, 0, 1, width);
+				ctx.fillRect(x, 0, 1, height);
 			}
 			
 			//draw the handle
@@ -321,13 +321,12 @@ public class ColorPickerPopup extends ArrowedWidgetPopupPanel implements ColorPi
 		private String getColorAtPixel(int x, int y)
 		{
 			x = Math.max(Math.min(x, width - 1), 0);
-			y = Math.max(Math.min(y, width - 1), 0);
+			y = Math.max(Math.min(y, height - 1), 0);
 			//get color
 			Context2d ctx = saturationCanvas.getContext2d();
 			ImageData imageData = ctx.getImageData(x, y, 1, 1);
 			CanvasPixelArray data = imageData.getData();
-			String color = Utils.rgb2hex(data.get(0), data.get(1), data.get(2));
-			return color;
+			return Utils.rgb2hex(data.get(0), data.get(1), data.get(2));
 		}
 		
 		public void setHue(int hue) {

@@ -49,11 +49,11 @@ public class ConfigurableTabWidget {
 			if (disabled) return;
 			if (select) 
 			{
-				tab.getElement().getParentElement().addClassName(tabSelected);
+				tab.getElement().getParentElement().addClassName(selectedTabStyle);
 			}
 			else 
 			{
-				tab.getElement().getParentElement().removeClassName(tabSelected);
+				tab.getElement().getParentElement().removeClassName(selectedTabStyle);
 			}
 			tabPanel.setVisible(select);
 			if (handler != null && select && triggerEvent) handler.tabSelected(tabPanel);
@@ -74,10 +74,10 @@ public class ConfigurableTabWidget {
 	
 	protected List<Tab> listOfTabs = new ArrayList<Tab>();
 	private TabSelectedHandler handler;
-	private String tabSelected = "active";
+	private String selectedTabStyle = "active";
 
-	public void setTabSelectedStyle(String tabSelected) {
-		this.tabSelected = tabSelected;
+	public void setTabSelectedStyle(String selectedTabStyle) {
+		this.selectedTabStyle = selectedTabStyle;
 	}
 
 	public void registerTab(Widget tab, Widget tabContent) {

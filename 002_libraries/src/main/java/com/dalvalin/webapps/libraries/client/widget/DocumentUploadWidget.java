@@ -10,7 +10,6 @@ import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.HTMLPanel;
-import com.google.gwt.user.client.ui.Widget;
 import com.dalvalin.webapps.libraries.client.widget.util.Util;
 
 public class DocumentUploadWidget extends Composite {
@@ -24,8 +23,7 @@ public class DocumentUploadWidget extends Composite {
     private Presenter presenter;
 
     public DocumentUploadWidget() {
-        Widget widget = ourUiBinder.createAndBindUi(this);
-        initWidget(widget);
+        initWidget(ourUiBinder.createAndBindUi(this));
     }
 
     public void setPresenter(Presenter presenter) {

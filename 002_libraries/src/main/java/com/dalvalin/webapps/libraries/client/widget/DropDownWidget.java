@@ -17,7 +17,7 @@ import com.dalvalin.webapps.libraries.client.widget.util.Util;
 import java.util.Iterator;
 
 public class DropDownWidget extends Composite implements HasWidgets {
-    private static DropDownButton_UiBinder ourUiBinder = GWT.create(DropDownButton_UiBinder.class);
+    private static DropDownWidgetUiBinder ourUiBinder = GWT.create(DropDownWidgetUiBinder.class);
     @UiField
     HTMLPanel container;
     @UiField
@@ -27,8 +27,7 @@ public class DropDownWidget extends Composite implements HasWidgets {
     private ArrowedPopUpMenu popUpMenu;
 
     public DropDownWidget() {
-        Widget widget = ourUiBinder.createAndBindUi(this);
-        initWidget(widget);
+        initWidget(ourUiBinder.createAndBindUi(this));
         popUpMenu = new ArrowedPopUpMenu();
         dropDown.addDomHandler(new ClickHandler() {
             @Override
@@ -82,6 +81,6 @@ public class DropDownWidget extends Composite implements HasWidgets {
         return dropDown;
     }
 
-    interface DropDownButton_UiBinder extends UiBinder<HTMLPanel, DropDownWidget> {
+    interface DropDownWidgetUiBinder extends UiBinder<HTMLPanel, DropDownWidget> {
     }
 }

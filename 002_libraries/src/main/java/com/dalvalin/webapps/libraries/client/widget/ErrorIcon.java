@@ -4,7 +4,7 @@ import com.google.gwt.core.client.GWT;
 import com.dalvalin.webapps.libraries.client.widget.style.StyleResources;
 
 public class ErrorIcon extends IconLabel {
-    static StyleResources styleResources = (StyleResources) GWT
+    static StyleResources styleResources = GWT
             .create(StyleResources.class);
 
     public ErrorIcon() {

@@ -39,8 +39,7 @@ public class ExpandWidget extends Composite implements HasWidgets {
 
     public ExpandWidget() {
 
-        Widget widget = uiBinder.createAndBindUi(this);
-        initWidget(widget);
+        initWidget(uiBinder.createAndBindUi(this));
     }
 
     public ExpandWidget(ImageResource expandedImage,

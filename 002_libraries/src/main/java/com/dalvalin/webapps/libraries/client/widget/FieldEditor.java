@@ -30,7 +30,7 @@ public class FieldEditor extends DialogBox {
     private AsyncCallback<String> valueHandler;
 
     public FieldEditor() {
-        add(uiBinder.<Widget> createAndBindUi(this));
+        add(uiBinder.createAndBindUi(this));
         fieldValue.getTextBox().setText("");
         fieldValue.addValidation(new FieldValidator<String>() {
             public String validate() {

@@ -7,13 +7,13 @@ import com.google.web.bindery.event.shared.EventBus;
 
 public interface HasMenuItems {
 
-    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, Widget text);
-    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, String text);
+    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, Widget menuItem);
+    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, String menuItemName);
 
-    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, String text, String url);
+    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, String menuItemName, String styleName);
 
-    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, String text, ImageResource imageResource, boolean replaceCurrent);
+    void addMenuItem(PopUpMenu.IPopupMenuEventListener listener, String menuItemName, ImageResource imageResource, boolean enabled);
 
-    void addMenuItem( EventBus eventBus, GwtEvent event, String s, ImageResource imageResource, boolean replaceCurrent);
+    void addMenuItem( EventBus eventBus, GwtEvent event, String menuItemName, ImageResource imageResource, boolean enabled);
 
 }
