@@ -21,7 +21,7 @@ public class IconWidget<T extends Widget> extends Composite implements HasText, 
 	protected Image image = null;
 	protected boolean leftAligned = true;
 	private int spacing = 3;
-	private HandlerRegistration handler;
+	private HandlerRegistration tooltipHandler;
 
 	public IconWidget(T widget){
 		initWidget(widget);
@@ -110,10 +110,10 @@ public class IconWidget<T extends Widget> extends Composite implements HasText, 
 	}
 
 	public void setTooltip(String text, Util.TYPE position){
-		if ( handler != null ){
-			handler.removeHandler();
+		if ( tooltipHandler != null ){
+			tooltipHandler.removeHandler();
 		}
-		handler = Tooltip.getTooltip().registerTooltip( this, text, position);
+		tooltipHandler = Tooltip.getTooltip().registerTooltip( this, text, position);
 	}
 
 	@Override

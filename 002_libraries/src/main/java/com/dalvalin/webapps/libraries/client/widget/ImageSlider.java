@@ -47,7 +47,7 @@ public class ImageSlider extends Composite {
 	private int index = 0;
 	private Timer timer;
 	private List<Slide> slides;
-	private int elapsedTimeMs = 0;
+	private int intervalMs = 0;
 	private int width = 100;
 	private int height = 100;
 
@@ -155,8 +155,8 @@ public class ImageSlider extends Composite {
 
 		this.index = index;
 
-		if (elapsedTimeMs != 0) {
-			timer.schedule(elapsedTimeMs);
+		if (intervalMs != 0) {
+			timer.schedule(intervalMs);
 		}
 	}
 
@@ -183,8 +183,8 @@ public class ImageSlider extends Composite {
 	@Override
 	protected void onLoad() {
 		super.onLoad();
-		if (elapsedTimeMs != 0) {
-			timer.schedule(elapsedTimeMs);
+		if (intervalMs != 0) {
+			timer.schedule(intervalMs);
 		}
 	}
 
@@ -194,8 +194,8 @@ public class ImageSlider extends Composite {
 		super.onUnload();
 	}
 
-	public void startTimer(int elapsedTimeMs) {
-		this.elapsedTimeMs = elapsedTimeMs;
+	public void startTimer(int intervalMs) {
+		this.intervalMs = intervalMs;
 		displayImage(0);
 	}
 }

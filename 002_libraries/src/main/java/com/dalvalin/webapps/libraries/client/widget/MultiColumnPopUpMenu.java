@@ -174,8 +174,8 @@ public class MultiColumnPopUpMenu extends WidgetPopupPanel {
     }
 
     public void addMenuDivider() {
-        SimplePanel panel = new SimplePanel();
-        panel.addStyleName("menuDivider");
-        this.panel.addListItem(panel);
+        SimplePanel divider = new SimplePanel();
+        divider.addStyleName("menuDivider");
+        panel.addListItem(divider);
     }
 }

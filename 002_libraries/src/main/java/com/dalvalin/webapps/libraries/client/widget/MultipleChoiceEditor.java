@@ -95,8 +95,8 @@ public class MultipleChoiceEditor extends Composite implements SelectedBox.Selec
         }
     }
 
-    public void setValueChangeHandler(ValueChangeHandler<Set<String>> valueChangeHanlder) {
-        this.valueChangeHandler = valueChangeHanlder;
+    public void setValueChangeHandler(ValueChangeHandler<Set<String>> valueChangeHandler) {
+        this.valueChangeHandler = valueChangeHandler;
     }
 
     @Override

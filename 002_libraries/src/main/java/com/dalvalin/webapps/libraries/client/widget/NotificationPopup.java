@@ -14,7 +14,7 @@ import com.dalvalin.webapps.libraries.client.widget.util.ActivityCloseHandler;
 
 public class NotificationPopup extends Composite implements ActivityCloseHandler {
 
-	protected static StyleResources style = (StyleResources) GWT.create(StyleResources.class);
+	protected static StyleResources style = GWT.create(StyleResources.class);
 
 	private static NotificationPopup instance = null;
 

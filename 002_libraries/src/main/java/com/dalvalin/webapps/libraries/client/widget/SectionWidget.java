@@ -25,9 +25,9 @@ import java.util.Iterator;
 
 public class SectionWidget extends Composite implements HasWidgets, RequiresResize, ProvidesResize {
 
-	private static StyleResources styleResources = (StyleResources) GWT.create(StyleResources.class);
+	private static StyleResources styleResources = GWT.create(StyleResources.class);
 
-	private static SectionWidgetUiBinder uiBinder = (SectionWidgetUiBinder) GWT.create(SectionWidgetUiBinder.class);
+	private static SectionWidgetUiBinder uiBinder = GWT.create(SectionWidgetUiBinder.class);
 
 	interface SectionWidgetUiBinder extends UiBinder<Widget, SectionWidget> {
 	}

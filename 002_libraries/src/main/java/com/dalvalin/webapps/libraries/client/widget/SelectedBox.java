@@ -10,7 +10,7 @@ import com.dalvalin.webapps.libraries.client.widget.util.Util;
 
 public class SelectedBox extends Image {
 
-	protected StyleResources style = (StyleResources) GWT.create(StyleResources.class);
+	protected StyleResources style = GWT.create(StyleResources.class);
 
 	private boolean selected = false;
 
@@ -64,8 +64,8 @@ public class SelectedBox extends Image {
 		}
 	}
 
-	public void setTooltip(String string) {
-		Tooltip.getTooltip().registerTooltip(this, string, Util.TYPE.below);
+	public void setTooltip(String tooltip) {
+		Tooltip.getTooltip().registerTooltip(this, tooltip, Util.TYPE.below);
 		addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {

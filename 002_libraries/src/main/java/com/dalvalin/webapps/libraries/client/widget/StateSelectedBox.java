@@ -10,7 +10,7 @@ import com.dalvalin.webapps.libraries.client.widget.util.Utils;
 
 public class StateSelectedBox extends Image {
 
-	protected StyleResources style = (StyleResources) GWT.create(StyleResources.class);
+	protected StyleResources style = GWT.create(StyleResources.class);
 
 	public interface SelectHandler {
 		public void onSelected(boolean selected);

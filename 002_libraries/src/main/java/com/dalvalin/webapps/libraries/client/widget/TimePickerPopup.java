@@ -24,9 +24,9 @@ import java.util.Date;
 
 public class TimePickerPopup extends Composite {
 
-    private static TimePickerUiBinder uiBinder = GWT.create(TimePickerUiBinder.class);
+    private static TimePickerPopupUiBinder uiBinder = GWT.create(TimePickerPopupUiBinder.class);
 
-    interface TimePickerUiBinder extends UiBinder<Widget, TimePickerPopup> {
+    interface TimePickerPopupUiBinder extends UiBinder<Widget, TimePickerPopup> {
     }
 
     private static TimePickerPopup instance = null;
@@ -128,7 +128,7 @@ public class TimePickerPopup extends Composite {
     private Date maxTime;
 
     private static Date toUTCLike(Date date) {
-        return new Date((date.getTime() + (date.getTimezoneOffset() * 60000l)));
+        return new Date((date.getTime() + (date.getTimezoneOffset() * DateUtil.minuteInMs)));
     }
 
     public void setDate(Date date) {
@@ -148,7 +148,7 @@ public class TimePickerPopup extends Composite {
         utcLikeDate.setHours((int) hour.getValue());
         utcLikeDate.setMinutes((int) minutes.getValue());
         utcLikeDate.setSeconds((int) seconds.getValue());
-        return new Date(utcLikeDate.getTime() - (utcLikeDate.getTimezoneOffset() * 60000l));
+        return new Date(utcLikeDate.getTime() - (utcLikeDate.getTimezoneOffset() * DateUtil.minuteInMs));
     }
 
     public void setDateOnly(boolean dateOnly) {
@@ -189,8 +189,8 @@ public class TimePickerPopup extends Composite {
         shortCuts.setVisible(display);
     }
 
-    public void setCompletedHandler(EditCompletedListener listener2) {
-        listener = listener2;
+    public void setCompletedHandler(EditCompletedListener listener) {
+        this.listener = listener;
     }
 
     private void enableChangeButton(boolean enable) {

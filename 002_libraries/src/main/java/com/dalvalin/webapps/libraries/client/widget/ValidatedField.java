@@ -24,7 +24,7 @@ public abstract class ValidatedField<T> extends Composite implements HasWidgets 
    private FieldValidator<T> validator;
    
    public ValidatedField() {
-      initWidget((Widget) uiBinder.createAndBindUi(this));
+      initWidget(uiBinder.createAndBindUi(this));
    }
    
    public void addValidation(FieldValidator<T> validator) {

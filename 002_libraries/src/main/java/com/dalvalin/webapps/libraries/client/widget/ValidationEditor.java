@@ -12,9 +12,9 @@ import java.util.Iterator;
 
 public class ValidationEditor extends Composite implements HasWidgets {
 
-	private static ValidatedFieldUiBinder uiBinder = GWT.create(ValidatedFieldUiBinder.class);
+	private static ValidationEditorUiBinder uiBinder = GWT.create(ValidationEditorUiBinder.class);
 	
-	interface ValidatedFieldUiBinder extends UiBinder<Widget, ValidationEditor> {
+	interface ValidationEditorUiBinder extends UiBinder<Widget, ValidationEditor> {
 	}
 	
 	@UiField HTMLPanel field;
@@ -23,7 +23,7 @@ public class ValidationEditor extends Composite implements HasWidgets {
 	private Validator validator;
 	
 	public ValidationEditor() {
-		initWidget((Widget) uiBinder.createAndBindUi(this));
+		initWidget(uiBinder.createAndBindUi(this));
 	}
 	
 	public void addValidation(Validator validator) {
