@@ -1,5 +1,5 @@
 package com.dalvalin.webapps.libraries.client.map;
 
 public interface CircleCompletedHandler {
-	void onCircleCompleted(EOLatLng center, double r);
+	void onCircleCompleted(EOLatLng center, double radius);
 }

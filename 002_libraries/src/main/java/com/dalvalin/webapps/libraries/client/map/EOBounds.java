@@ -141,10 +141,9 @@ public class EOBounds implements Serializable {
 	}
 
 	public static EOBounds intersection(EOBounds a, EOBounds b) {
-		EOBounds result = new EOBounds(new EOLatLng(Math.min(a.coordinatesNE.getLat(), b.coordinatesNE.getLat()),
+		return new EOBounds(new EOLatLng(Math.min(a.coordinatesNE.getLat(), b.coordinatesNE.getLat()),
 				Math.min(a.coordinatesNE.getLng(), b.coordinatesNE.getLng())), new EOLatLng(Math.max(a.coordinatesSW.getLat(), b.coordinatesSW
 				.getLat()), Math.max(a.coordinatesSW.getLng(), b.coordinatesSW.getLng())));
-		return result;
 	}
 
 	/**

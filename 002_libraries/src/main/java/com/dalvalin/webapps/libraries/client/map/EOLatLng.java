@@ -105,7 +105,7 @@ public class EOLatLng implements Serializable {
      * Returns a EOLatLng Array instance from a string representing the coordinates
      * 
      * @param coordinatesString	in the form:
-     * 		<code>lat0, lng1; lat2, lng2; ...</code>
+     * 		<code>lat0, lng0; lat1, lng1; ...</code>
      * @return <code>EOLatLng[]</code>
      */
 	public static EOLatLng[] parse (String coordinatesString) throws NumberFormatException {

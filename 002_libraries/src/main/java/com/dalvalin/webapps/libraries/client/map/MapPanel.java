@@ -104,20 +104,20 @@ public abstract class MapPanel extends Composite implements RequiresResize {
 	
 	public abstract void cleanUp ();
 	public abstract void removeOverlay(Object overlay);
-	public abstract UniRectangle addRectangle(EOBounds bounds, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean editable);
-	public abstract UniRectangle addEditableRectangle (RectangleCompletedHandler handler, EOBounds bounds, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean editable);
+	public abstract UniRectangle addRectangle(EOBounds bounds, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean geodesic);
+	public abstract UniRectangle addEditableRectangle (RectangleCompletedHandler handler, EOBounds bounds, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean geodesic);
 	public UniCircle addCircle(EOLatLng center, double radius, String color, int thickness, double opacity, String fillColor, double fillOpacity) {
 		return addEditableCircle(null, center, radius, color, thickness, opacity, fillColor, fillOpacity, false, true);
 	};
-	public abstract UniCircle addEditableCircle(CircleCompletedHandler handler, EOLatLng center, double radius, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean editable);
-	public abstract UniTMSLayer addTMSLayer (String mapName, String mapId, EOBounds bounds, boolean yFlip);
-	public abstract UniPolygon addPolygon (EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean editable);
-	public abstract UniPolygon addEditablePolygon (PolygonCompletedHandler handler, EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean editable);
-	public abstract UniPolyline addPolyline (EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, boolean clickable, boolean editable);
-	public abstract UniPolyline addEditablePolyline (PolylineCompletedHandler handler, EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, boolean clickable, boolean editable);
-	public abstract UniMarker addMarker (EOLatLng position, String icon, int width, int height);
-	public abstract UniMarker addEditableMarker (MarkerCompletedHandler handler, EOLatLng position, String icon, int width, int height);
-	public abstract UniWMSLayer addWMSLayer(String baseURL, String layers, String styles, String trans);
+	public abstract UniCircle addEditableCircle(CircleCompletedHandler handler, EOLatLng center, double radius, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean geodesic);
+	public abstract UniTMSLayer addTMSLayer (String baseUrl, String credits, EOBounds bounds, boolean xyFlip);
+	public abstract UniPolygon addPolygon (EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean geodesic);
+	public abstract UniPolygon addEditablePolygon (PolygonCompletedHandler handler, EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, String fillColor, double fillOpacity, boolean clickable, boolean geodesic);
+	public abstract UniPolyline addPolyline (EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, boolean clickable, boolean geodesic);
+	public abstract UniPolyline addEditablePolyline (PolylineCompletedHandler handler, EOLatLng[] coordinates, String strokeColor, int strokeWeight, double strokeOpacity, boolean clickable, boolean geodesic);
+	public abstract UniMarker addMarker (EOLatLng position, String iconUrl, int shiftX, int shiftY);
+	public abstract UniMarker addEditableMarker (MarkerCompletedHandler handler, EOLatLng position, String iconUrl, int shiftX, int shiftY);
+	public abstract UniWMSLayer addWMSLayer(String baseUrl, String layers, String version, String credits);
 	public abstract void displayCoordinates (boolean display);
 	public abstract void displayCoordinatesGrid (boolean display);
 	
@@ -170,8 +170,8 @@ public abstract class MapPanel extends Composite implements RequiresResize {
 	public abstract void createPolygon(String strokeColor, int strokeWeight, double strokeOpacity, String fillColor,
 			double fillOpacity, boolean clickable, boolean editable, PolygonCompletedHandler handler);
 
-	public void addMapType (String name, String layerName, String imageURL, String addCopyright, boolean yAxisReverse, int mapZoomMin, int mapZoomMax) {
-		map.addMapType(name, layerName, imageURL, addCopyright, yAxisReverse, mapZoomMin, mapZoomMax);
+	public void addMapType (String name, String layerName, String imageURL, String copyright, boolean yAxisReverse, int mapZoomMin, int mapZoomMax) {
+		map.addMapType(name, layerName, imageURL, copyright, yAxisReverse, mapZoomMin, mapZoomMax);
 	}
 
 	public void removeMapType(String mapTypeId) {

@@ -17,9 +17,9 @@ public interface UniCircle {
 
 	void setStrokeStyle(String strokeColor, float weight, int opacity);
 
-	void setFillColor(String freeHandPolygonFillColor);
+	void setFillColor(String fillColor);
 
-	void setFillOpacity(double freeHandPolygonFillOpacity);
+	void setFillOpacity(double fillOpacity);
 
 	void setCenter(EOLatLng center);
 

@@ -108,7 +108,7 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 			@Override
 			public void onLoad(UniMap map) {
 				
-				MapPanel.this.map = (UniMapImpl)map;
+				MapPanel.this.map = map;
 				
 				MapPanel.this.postInit();
 				
@@ -160,12 +160,12 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 	
 	public class MapLoader {
 
-		private String libraryName;
+		private String mapHandle;
 		private String[] libraries;
 
-		public MapLoader(String libraryName, String[] libraries) {
+		public MapLoader(String mapHandle, String[] libraries) {
 
-			this.libraryName = libraryName;
+			this.mapHandle = mapHandle;
 			this.libraries = libraries;
 
 		}
@@ -177,8 +177,8 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 			Callback<Void, Exception> loadCallBack = new Callback<Void, Exception>() {
 
 				@Override
-				public void onSuccess(Void arg0) {
-					currentLibraryImplementation = getLibraryImplementation(libraryName);
+				public void onSuccess(Void result) {
+					currentLibraryImplementation = getLibraryImplementation(mapHandle);
 					callBack.onSuccess(null);
 
 				}
@@ -194,7 +194,7 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 
 			};
 
-			if (isLoaded(libraryName))
+			if (isLoaded(mapHandle))
 				loadCallBack.onSuccess(null);
 			else
 				new Callback<Void, Exception>() {
@@ -202,7 +202,7 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 					int index = 0;
 
 					@Override
-					public void onSuccess(Void arg0) {
+					public void onSuccess(Void result) {
 
 						index ++;
 						
@@ -231,7 +231,7 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 					}
 
 					@Override
-					public void onFailure(Exception arg0) {
+					public void onFailure(Exception exception) {
 						
 						setLoading("Failed to load "+libraries[index]);
 						loadCallBack.onFailure(new Exception("Failed to load "+libraries[index]));
@@ -244,12 +244,12 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 
 	}
 	
-	private native UniMapLibrary getLibraryImplementation(String libraryName) /*-{
-		return $wnd[libraryName];
+	private native UniMapLibrary getLibraryImplementation(String mapHandle) /*-{
+		return $wnd[mapHandle];
 	}-*/;
 
-	private native boolean isLoaded(String libraryName) /*-{
-		return $wnd[libraryName] != undefined;
+	private native boolean isLoaded(String mapHandle) /*-{
+		return $wnd[mapHandle] != undefined;
 	}-*/;
 
 	@Override
@@ -696,9 +696,7 @@ public class MapPanel extends com.dalvalin.webapps.libraries.client.map.MapPanel
 		
 		double value = (Math.sin(0.8333 * Math.PI / 180) + Math.sin(latitude * Math.PI / 180) * Math.sin(p)) / (Math.cos(latitude * Math.PI / 180) * Math.cos(p));
 		
-		double dayAngle = (360 * (1 - (1 / Math.PI) * Math.acos(value > 1 ? 1 : value < -1 ? -1 : value)));
-		
-		return dayAngle;
+		return (360 * (1 - (1 / Math.PI) * Math.acos(value > 1 ? 1 : value < -1 ? -1 : value)));
 		
 	}
 		

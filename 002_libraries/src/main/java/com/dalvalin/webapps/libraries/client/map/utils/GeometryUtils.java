@@ -50,8 +50,8 @@ public class GeometryUtils {
 	 */
 	public static  EOLatLng[] generateCircleCoordinates(int pointsNumber, double latitude, double longitude, double radius, boolean isClosed) {
 		EOLatLng[] circleCoordinates;
-		double debug_lat1 = 0;
-		double debug_lon1 = 0;
+		double pointLat = 0;
+		double pointLng = 0;
 		if (isClosed) {
 			circleCoordinates = new EOLatLng[pointsNumber+1]; // Number of sectors +1 for close the polygon 
 		} else {
@@ -61,17 +61,17 @@ public class GeometryUtils {
 		 * ( Earth radius WGS84 : [6356.752 km , 6378.137 km]
 		 */
 		
-		double EARTH_RADIUS_HORI = 6378800; // Horizontal
+		double EARTH_RADIUS_HORI = EOLatLng.EARTH_RADIUS; // Horizontal
 		double d = radius/EARTH_RADIUS_HORI; // Angular distance (Distance divide by the average Earth radius)
 		double brng; // bearing 
 		for (int i = 0; i < pointsNumber; i++) {
 			brng = 2*Math.PI*(i/(double)pointsNumber);
-			debug_lat1 = Math.asin(Math.sin(latitude)*Math.cos(d)
+			pointLat = Math.asin(Math.sin(latitude)*Math.cos(d)
 					+ Math.cos(latitude)*Math.sin(d)*Math.cos(brng));
-			debug_lon1 = longitude - Math.atan2(Math.sin(brng)*Math.sin(d)*Math.cos(latitude),
-					Math.cos(d)-Math.sin(latitude)*Math.sin(debug_lat1));
-			debug_lon1 = (debug_lon1+Math.PI)%(2*Math.PI) - Math.PI;  // wrap the longitude around
-			circleCoordinates[i] = new EOLatLng(Math.toDegrees(debug_lat1), Math.toDegrees(debug_lon1));
+			pointLng = longitude - Math.atan2(Math.sin(brng)*Math.sin(d)*Math.cos(latitude),
+					Math.cos(d)-Math.sin(latitude)*Math.sin(pointLat));
+			pointLng = (pointLng+Math.PI)%(2*Math.PI) - Math.PI;  // wrap the longitude around
+			circleCoordinates[i] = new EOLatLng(Math.toDegrees(pointLat), Math.toDegrees(pointLng));
 			circleCoordinates[i].normalize();
 		}
 		if (isClosed) {
@@ -82,7 +82,7 @@ public class GeometryUtils {
 	}
 
 	public static double distance(double lat1, double lon1, double lat2, double lon2) {
-		double R = 6378800;
+		double R = EOLatLng.EARTH_RADIUS;
 		return Math.acos(Math.min(1, Math.sin(lat1)*Math.sin(lat2) + 
 				Math.cos(lat1)*Math.cos(lat2) *
 				Math.cos(lon2-lon1))) * R;
@@ -108,7 +108,7 @@ public class GeometryUtils {
 	}
 	
 	public static EOLatLng destination(double lat1, double lon1, double distance, double bearing) {
-		double R = 6378800;
+		double R = EOLatLng.EARTH_RADIUS;
 		double lat2 = Math.asin(Math.sin(lat1)*Math.cos(distance/R) +
 				Math.cos(lat1)*Math.sin(distance/R)*Math.cos(bearing));
 		double lon2 = lon1 + Math.atan2(Math.sin(bearing)*Math.sin(distance/R)*Math.cos(lat1),
@@ -119,13 +119,12 @@ public class GeometryUtils {
 	}
 
 	public static EOLatLng destinationr(double lat1, double lon1, double distance, double bearing) {
-		double R = 6378800;
+		double R = EOLatLng.EARTH_RADIUS;
 		double lat2 = Math.asin(Math.sin(lat1)*Math.cos(distance/R) +
 				Math.cos(lat1)*Math.sin(distance/R)*Math.cos(bearing));
 		double lon2 = lon1 + Math.atan2(Math.sin(bearing)*Math.sin(distance/R)*Math.cos(lat1),
 				Math.cos(distance/R)-Math.sin(lat1)*Math.sin(lat2));
-		EOLatLng coordinates = new EOLatLng(lat2, lon2);
-		return coordinates;
+		return new EOLatLng(lat2, lon2);
 	}
 	
 	public static double distance(EOLatLng coordinateFirst, EOLatLng coordinateSecond) {
@@ -227,7 +226,7 @@ public class GeometryUtils {
 		
 		pointGML.append("<gml:Point srsName=\"EPSG:4326\">");
 		pointGML.append("<gml:pos>");
-		pointGML.append(toGMLPos(position).toString().trim());
+		pointGML.append(toGMLPos(position).trim());
 		pointGML.append("</gml:pos>");
 		pointGML.append("</gml:Point>");
 		
@@ -274,21 +273,21 @@ public class GeometryUtils {
 			int fmin = 0;
 			
 			{	// Top max
-				double topange = 100000.0;
+				double closestToAntimeridian = 100000.0;
 				for (int c = 0; c < coords1.length; c++) {
-					double diffange = 180.0 - Math.abs(coords1[c].getLng());
-					if (diffange < topange) {
-						topange = diffange;
+					double distanceToAntimeridian = 180.0 - Math.abs(coords1[c].getLng());
+					if (distanceToAntimeridian < closestToAntimeridian) {
+						closestToAntimeridian = distanceToAntimeridian;
 						fmax = c;
 					}
 				}
 				
 				// Top min
-				topange = 100000.0;
+				closestToAntimeridian = 100000.0;
 				for (int c = 0; c < coords1.length; c++) {
-					double diffange = 180.0 - Math.abs(coords1[c].getLng());
-					if (diffange < topange && c != fmax) {
-						topange = diffange;
+					double distanceToAntimeridian = 180.0 - Math.abs(coords1[c].getLng());
+					if (distanceToAntimeridian < closestToAntimeridian && c != fmax) {
+						closestToAntimeridian = distanceToAntimeridian;
 						fmin = c;
 					}
 				}
@@ -313,21 +312,21 @@ public class GeometryUtils {
 			int smin = 0;
 			
 			{	// Top max
-				double t2ange = 100000.0;
+				double closestToAntimeridian = 100000.0;
 				for (int c = 0; c < coords2.length; c++) {
-					double diffange = 180.0 - Math.abs(coords2[c].getLng());
-					if (diffange < t2ange) {
-						t2ange = diffange;
+					double distanceToAntimeridian = 180.0 - Math.abs(coords2[c].getLng());
+					if (distanceToAntimeridian < closestToAntimeridian) {
+						closestToAntimeridian = distanceToAntimeridian;
 						smax = c;
 					}
 				}
 				
 				// Top min
-				t2ange = 100000.0;
+				closestToAntimeridian = 100000.0;
 				for (int c = 0; c < coords2.length; c++) {
-					double diffange = 180.0 - Math.abs(coords2[c].getLng());
-					if (diffange < t2ange && c != smax) {
-						t2ange = diffange;
+					double distanceToAntimeridian = 180.0 - Math.abs(coords2[c].getLng());
+					if (distanceToAntimeridian < closestToAntimeridian && c != smax) {
+						closestToAntimeridian = distanceToAntimeridian;
 						smin = c;
 					}
 				}
@@ -490,9 +489,9 @@ public class GeometryUtils {
 		if (coordinates[0].equals(coordinates[coordinates.length-1])) {
 			return coordinates;
 		}
-		List<EOLatLng> adlist = ListUtil.toList(coordinates);
-		adlist.add(coordinates[0]);
-		return adlist.toArray(new EOLatLng[adlist.size()]);
+		List<EOLatLng> closedPath = ListUtil.toList(coordinates);
+		closedPath.add(coordinates[0]);
+		return closedPath.toArray(new EOLatLng[closedPath.size()]);
 	}
 	
 	public static double getProjectedRatio(EOLatLng a1, EOLatLng a2, EOLatLng pos) {
@@ -567,16 +566,16 @@ public class GeometryUtils {
 		  return interpolate(a1, a2, t);
 	}
 
-	public static EOLatLng[] getCorners(EOLatLng[] SquareCornersCoordinates) {
+	public static EOLatLng[] getCorners(EOLatLng[] squareCornersCoordinates) {
 
 		EOLatLng topLeft = null;
 		EOLatLng bottomRight = null;
 		EOLatLng bottomLeft = null;
 		EOLatLng topRight = null;
 
-		EOBounds bounds = EOBounds.getBounds(SquareCornersCoordinates);
+		EOBounds bounds = EOBounds.getBounds(squareCornersCoordinates);
 
-		for (EOLatLng coord : SquareCornersCoordinates) {
+		for (EOLatLng coord : squareCornersCoordinates) {
 
 			// a corner of an axis-aligned rectangle lies on two sides of the bounds: each side keeps one of its two corners
 			if (coord.getLat() == bounds.getCoordinatesNE().getLat() && coord.getLng() != bounds.getCoordinatesNE().getLng()) {
@@ -602,20 +601,20 @@ public class GeometryUtils {
 	
 	/**
 	 * Calculate the corners of a rectangular polygon from the coordinates forming the polygon.
-	 * @param SquareCoordinates
+	 * @param squareCoordinates
 	 * @return the corners ordered by vertices: [NW, NE, SE, SW]
 	 * @throws Exception 
 	 */
-	public static EOLatLng[] getCornersFromAngles(EOLatLng[] SquareCoordinates) throws Exception {
+	public static EOLatLng[] getCornersFromAngles(EOLatLng[] squareCoordinates) throws Exception {
 		final int DEG90_MIN = 60;
 		final int DEG90_MAX = 120;
 		
 		List<EOLatLng> coordinates = new ArrayList<EOLatLng>();
 		
 		// Pre-processing the data to remove useless points
-		for(int i=0; i<SquareCoordinates.length; i++) {
-			EOLatLng current = SquareCoordinates[i];
-			EOLatLng next = SquareCoordinates[i == SquareCoordinates.length - 1 ? 0 : i + 1];
+		for(int i=0; i<squareCoordinates.length; i++) {
+			EOLatLng current = squareCoordinates[i];
+			EOLatLng next = squareCoordinates[i == squareCoordinates.length - 1 ? 0 : i + 1];
 
 			if(!current.equals(next)) {
 				coordinates.add(current);
@@ -634,12 +633,12 @@ public class GeometryUtils {
 			EOLatLng prevPoint = coordinates.get(i == 0 ? coordinates.size() - 1 : i - 1);
 			EOLatLng nextPoint = coordinates.get(i < coordinates.size() - 1 ? i + 1 : 0);
 			
-			double corner1 = bearing(curPoint, nextPoint);
-			double corner2 = bearing(curPoint, prevPoint);
+			double bearingToNext = bearing(curPoint, nextPoint);
+			double bearingToPrevious = bearing(curPoint, prevPoint);
 			
 			
 			
-			double angle = corner1 - corner2;
+			double angle = bearingToNext - bearingToPrevious;
 			angle = Math.abs(Math.toDegrees(angle)) % 180;
 			
 			
