@@ -25,9 +25,9 @@ public class BooleanEditor implements Editor<BooleanProperty> {
 		final BooleanProperty booleanProperty = property;
 		switch (booleanProperty.getType()) {
 		case BUTTON:
-			ButtonGroup radioButton = new ButtonGroup(booleanProperty.getLabelTrue(), booleanProperty.getLabelFalse());
-			radioButton.selectButton(booleanProperty.getValue() ? 0 : 1);
-			radioButton.addChangeHandler(new ValueChangeHandler<Integer>() {
+			ButtonGroup buttonGroup = new ButtonGroup(booleanProperty.getLabelTrue(), booleanProperty.getLabelFalse());
+			buttonGroup.selectButton(booleanProperty.getValue() ? 0 : 1);
+			buttonGroup.addChangeHandler(new ValueChangeHandler<Integer>() {
 
 				@Override
 				public void onValueChange(ValueChangeEvent<Integer> event) {
@@ -35,7 +35,7 @@ public class BooleanEditor implements Editor<BooleanProperty> {
 						listener.hasChanged();
 				}
 			});
-			return radioButton;
+			return buttonGroup;
 
 		case CHECK:
 			final CheckBox checkBox = new CheckBox();
@@ -58,7 +58,6 @@ public class BooleanEditor implements Editor<BooleanProperty> {
 	}
 
 	private Boolean getFieldValue(Widget field, BooleanProperty property) {
-		final BooleanProperty booleanProperty = property;
 		Boolean value;
 		if (field instanceof CheckBox)
 			value = ((CheckBox) field).getValue();

@@ -42,10 +42,8 @@ public class DocumentUrlEditor implements Editor<DocumentUrlProperty> {
 	}
 
 	private String getFieldValue(Widget field, DocumentUrlProperty property) {
-		String fieldValue = null;
 		DocumentUploadWidget documentUploadWidget = (DocumentUploadWidget) field;
-		fieldValue = documentUploadWidget.getDocumentUrl();
-		return fieldValue;
+		return documentUploadWidget.getDocumentUrl();
 	}
 
 	@Override

@@ -40,10 +40,8 @@ public class DoubleEditor implements Editor<DoubleProperty> {
 	}
 
 	private Double getFieldValue(Widget field, DoubleProperty property) {
-		Double fieldValue = null;
 		DoubleBox box = (DoubleBox) field;
-		fieldValue = box.getValue();
-		return fieldValue;
+		return box.getValue();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class EOLatLngEditor implements Editor<EOLatLngProperty> {
 
 	@Override
 	public Widget createField(EOLatLngProperty property, final ChangeListener listener) {
-		com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor latLngBox = null;
-		latLngBox = new com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor(locationService);
+		com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor latLngBox = new com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor(locationService);
 		latLngBox.setValue(property.getValue(), Utils.FORMAT.DEG);
 		latLngBox.addValueChangeHandler(new ValueChangeHandler<EOLatLng>() {
 
@@ -55,8 +54,7 @@ public class EOLatLngEditor implements Editor<EOLatLngProperty> {
 	}
 
 	private EOLatLng getFieldValue(Widget field, EOLatLngProperty property) throws ValidationException {
-		com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor latLngBox = null;
-		latLngBox = (com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor) field;
+		com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor latLngBox = (com.dalvalin.webapps.libraries.client.mapwidgets.EOLatLngEditor) field;
 		return latLngBox.getValue();
 	}
 

@@ -24,10 +24,9 @@ public class ImageUrlEditor implements Editor<ImageUrlProperty> {
 	@Override
 	public Widget createField(ImageUrlProperty property, final ChangeListener listener) {
 		UploadImageWidget imageWidget = new UploadImageWidget();
-		ImageUrlProperty imageUrlProperty = (ImageUrlProperty) property;
-		imageWidget.setImageUrl(imageUrlProperty.getValue());
-		imageWidget.setImageWidth(imageUrlProperty.getWidth());
-		imageWidget.setImageHeight(imageUrlProperty.getHeight());
+		imageWidget.setImageUrl(property.getValue());
+		imageWidget.setImageWidth(property.getWidth());
+		imageWidget.setImageHeight(property.getHeight());
 		imageWidget.setHorizontalOrientation(true);
 		imageWidget.addChangeListener(new UploadImageWidget.HasChangedListener() {
 			@Override
@@ -40,10 +39,8 @@ public class ImageUrlEditor implements Editor<ImageUrlProperty> {
 		return imageWidget;
 	}
 	private String getFieldValue(Widget field, ImageUrlProperty property) {
-		String fieldValue = null;
 		UploadImageWidget imageWidget = (UploadImageWidget) field;
-		fieldValue = imageWidget.getImageUrl();
-		return fieldValue;
+		return imageWidget.getImageUrl();
 	}
 	@Override
 	public void setFieldValue(Widget field, ImageUrlProperty property) throws ValidationException {

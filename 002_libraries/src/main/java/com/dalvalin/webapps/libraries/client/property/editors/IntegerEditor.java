@@ -41,10 +41,8 @@ public class IntegerEditor implements Editor<IntegerProperty> {
 	}
 
 	private Integer getFieldValue(Widget field, IntegerProperty property) {
-		Integer fieldValue = null;
 		IntegerBox box = (IntegerBox) field;
-		fieldValue = (Integer) box.getValue();
-		return fieldValue;
+		return box.getValue();
 	}
 
 	@Override

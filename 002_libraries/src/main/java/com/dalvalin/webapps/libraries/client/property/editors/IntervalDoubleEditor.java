@@ -56,12 +56,10 @@ public class IntervalDoubleEditor implements Editor<IntervalDoubleProperty> {
 		return panel;
 	}
 	private Double[] getFieldValue(Widget field, IntervalDoubleProperty property) {
-		Double fieldValues[] = null;
 		HorizontalPanel panel = (HorizontalPanel) field;
 		DoubleBox firstDoubleBox = (DoubleBox) panel.getWidget(1);
 		DoubleBox secondDoubleBox = (DoubleBox) panel.getWidget(3);
-		fieldValues = new Double[]{firstDoubleBox.getValue(),secondDoubleBox.getValue()};
-		return fieldValues;
+		return new Double[]{firstDoubleBox.getValue(),secondDoubleBox.getValue()};
 	}
 	@Override
 	public void setFieldValue(Widget field, IntervalDoubleProperty property) throws ValidationException {

@@ -27,9 +27,8 @@ public class MultipleChoiceEditor implements Editor<MultiChoiceProperty> {
 
 	@Override
 	public Widget createField(MultiChoiceProperty choiceProperty, final ChangeListener listener) {
-		MultiChoicePicker choices = null;
-		choices = new MultiChoicePicker(choiceProperty.getChoiceLabels(), choiceProperty.getChoiceValues(),
-				(List<String>) choiceProperty.getValue(), new ValueChangeHandler<List<String>>() {
+		MultiChoicePicker choices = new MultiChoicePicker(choiceProperty.getChoiceLabels(), choiceProperty.getChoiceValues(),
+				choiceProperty.getValue(), new ValueChangeHandler<List<String>>() {
 
 					@Override
 					public void onValueChanged(List<String> values) {

@@ -19,8 +19,7 @@ public class PasswordEditor implements Editor<PasswordProperty> {
 
 	@Override
 	public Widget createField(PasswordProperty property, ChangeListener listener) {
-		PasswordProperty passwordProperty = (PasswordProperty) property;
-		String value = passwordProperty.getValue();
+		String value = property.getValue();
 		PasswordTextBox textbox = new PasswordTextBox();
 		textbox.setEnabled(true);
 		textbox.setValue(value);

@@ -25,10 +25,10 @@ public class WeightEditor implements Editor<WeightProperty>
    public Widget createField(WeightProperty property, final ChangeListener listener)
       {
 
-      WeightBox speedBox = new WeightBox();
-      speedBox.setValue(property.getValue());
-      speedBox.setFormat(Utils.FORMAT.GRS);
-      speedBox.setValueChangedHandler(new ValueChangeHandler<Double>()
+      WeightBox weightBox = new WeightBox();
+      weightBox.setValue(property.getValue());
+      weightBox.setFormat(Utils.FORMAT.GRS);
+      weightBox.setValueChangedHandler(new ValueChangeHandler<Double>()
          {
 
             @Override
@@ -43,7 +43,7 @@ public class WeightEditor implements Editor<WeightProperty>
 
          });
 
-      return speedBox;
+      return weightBox;
       }
 
    @Override

@@ -46,11 +46,11 @@ import java.util.HashMap;
 public class MetaEditorWidget extends Composite
    {
 
-	interface MetaEditorUiBinder extends UiBinder<Widget, MetaEditorWidget>
+	interface MetaEditorWidgetUiBinder extends UiBinder<Widget, MetaEditorWidget>
       {
       }
 
-   private static MetaEditorUiBinder uiBinder = GWT.create(MetaEditorUiBinder.class);
+   private static MetaEditorWidgetUiBinder uiBinder = GWT.create(MetaEditorWidgetUiBinder.class);
 
    private static HashMap<String, Editor> registeredMetaEditors = new HashMap<>();
 
@@ -73,9 +73,9 @@ public class MetaEditorWidget extends Composite
       initWidget(uiBinder.createAndBindUi(this));
 
       // add registered editors to dropdown
-      for (String property : registeredMetaEditors.keySet())
+      for (String propertyClass : registeredMetaEditors.keySet())
          {
-         propertyTypes.addItem(registeredMetaEditors.get(property).getPropertyTypeName(), property);
+         propertyTypes.addItem(registeredMetaEditors.get(propertyClass).getPropertyTypeName(), propertyClass);
          }
 
       propertyTypes.addChangeHandler(new ChangeHandler()
