@@ -23,7 +23,7 @@ public class Evaluator {
 			initMixOperators();
 			init = true;
 		}
-		initFunctionOperators();
+		initFunctions();
 	}
 
 	public Object evaluate(List<SymbolToken> tokens) throws Exception {
@@ -108,7 +108,7 @@ public class Evaluator {
 				conditionTrue = ((Double)(value)).doubleValue()>0;
 			else throw new Exception("Illegal condition statement");
 
-			List<SymbolToken> branchStatements = conditionTrue ? ((ConditionalSymbolToken)token).trueStatement : ((ConditionalSymbolToken)token).falseStatement;
+			List<SymbolToken> branchStatements = conditionTrue ? conditionalToken.trueStatement : conditionalToken.falseStatement;
 
 			if (branchStatements != null)
 			{
@@ -278,7 +278,7 @@ public class Evaluator {
 		});
 	}
 
-	private void initFunctionOperators() {
+	private void initFunctions() {
 		functions.put("pow",new Function() {
 			public Object execute(Object[] parameters) throws Exception {
 				if (parameters==null||parameters.length!=2) throw new Exception("Wrong number of parameters ("+(parameters==null?"none":parameters.length)+") for operator pow");
@@ -294,7 +294,7 @@ public class Evaluator {
 					if (parameters[0] instanceof String && parameters[1] instanceof String)
 							return ((String)parameters[0]).contentEquals((String)parameters[1]);
 					if (parameters[0] instanceof Double && parameters[1] instanceof Double)
-							return ((Double)parameters[0]).equals((Double)parameters[1]);
+							return ((Double)parameters[0]).equals(parameters[1]);
 					throw new Exception("Type error in applying operator ==");
 			}
 		});

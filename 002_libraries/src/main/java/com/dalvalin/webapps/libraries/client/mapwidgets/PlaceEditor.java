@@ -82,12 +82,11 @@ public class PlaceEditor extends Composite {
 		            		for (final PlaceElement location : result) {
                             	Label locationLabel= new Label(location.getPlaceName());
                             	locationLabel.setStyleName("highlightLabel");
-                            	final LocationService.PlaceElement locationValue= location;
 								locationLabel.addClickHandler(new ClickHandler() {
                                     
                                     @Override
                                     public void onClick(ClickEvent event) {
-                                    	setValue(locationValue);
+                                    	setValue(location);
                                     	suggestions.clear();
                                     }
                                 });

@@ -65,13 +65,13 @@ public class PolygonCoordinatesBox extends Composite {
 	}
 	
 	private Utils.FORMAT getFormat() {
-		int value= polygonCoordinateFormats.getSelectedIndex();
-		return (value%3==0) ? Utils.FORMAT.DEG : (value%3==1) ? Utils.FORMAT.RAD : Utils.FORMAT.MIN;
+		int selectedIndex= polygonCoordinateFormats.getSelectedIndex();
+		return (selectedIndex%3==0) ? Utils.FORMAT.DEG : (selectedIndex%3==1) ? Utils.FORMAT.RAD : Utils.FORMAT.MIN;
 	}
 	
 	private boolean getLatFirst() {
-		int value= polygonCoordinateFormats.getSelectedIndex();
-		return (value<3) ? true : false;
+		int selectedIndex= polygonCoordinateFormats.getSelectedIndex();
+		return (selectedIndex<3) ? true : false;
 	}
 	
 	private void refreshPolygonMessage() {
