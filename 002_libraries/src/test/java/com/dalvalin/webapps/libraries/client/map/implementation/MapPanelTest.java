@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** The map jobs on the map library stand-in (stubs/maplibrary.js), loaded into a 512 x 256 px MapPanel as a caller does. */
+/** MapPanel's calls on the map library stand-in (stubs/maplibrary.js), loaded into a 512 x 256 px MapPanel as a caller does. */
 public class MapPanelTest extends GWTTestCase {
 
 	private static final double DEGREE = 111195.08; // metres along a great circle
